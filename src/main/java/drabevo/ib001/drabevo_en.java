@@ -1,0 +1,13 @@
+package drabevo.ib001;
+
+/**
+ * Also empty; subclasses override getContents, so this table is never merged into theirs.
+ */
+public class drabevo_en extends drabevo_2{
+    public Object[][] getContents()
+	{
+		return contents;
+	}
+	
+    static final Object[][] contents = {};	
+}
