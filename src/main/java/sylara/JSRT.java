@@ -77,7 +77,7 @@ public final class JSRT
 
     public static void setMinRandEvents(int itMinEvents)
     {
-        grc.setMinEvents(itMinEvents);
+        randomGen.setMinEvents(itMinEvents);
     }
 
     public final void churnrandMake(int x1, int y1)
@@ -139,8 +139,8 @@ public final class JSRT
     public JSRT(String host, String baseUrl, boolean secure, boolean sensitive)
     {
         this.secure = secure;
-        _2V = new Vector();
-        _2M = 0;
+        incomingRecords = new Vector();
+        sequence = 0;
         this.host = "HTTP";
         if (secure) {
             this.baseUrl = "HTTPS";
@@ -163,12 +163,12 @@ public final class JSRT
 
     public byte[] getSessionId()
     {
-        return _2n;
+        return sessionKey;
     }
 
     public int getConnectionId()
     {
-        return _2M;
+        return sequence;
     }
 
     /**
@@ -178,7 +178,7 @@ public final class JSRT
     {
         socketMode = true;
         secure = false;
-        _2V = new Vector();
+        incomingRecords = new Vector();
         this.host = host;
     }
 
@@ -199,8 +199,8 @@ public final class JSRT
 
     private void queueMessage(B002 msg)
     {
-        _2P++;
-        _2U.addElement(msg);
+        recordSequence++;
+        outgoingRecords.addElement(msg);
     }
 
     /**
@@ -210,13 +210,13 @@ public final class JSRT
     private B002 getMessage(int number)
         throws Exception
     {
-        if (number >= _2V.size()) {
+        if (number >= incomingRecords.size()) {
             throw new Exception("#JSR101 not enough messages received from server@");
         }
-        B002 msg = (B002)_2V.elementAt(number);
+        B002 msg = (B002)incomingRecords.elementAt(number);
 
-        if (!msg._3a) {
-            _2c(msg);
+        if (!msg.decoded) {
+            decryptIncoming(msg);
         }
         return msg;
     }
@@ -226,28 +226,28 @@ public final class JSRT
     {
         B002 msg = getMessage(msgNo);
 
-        if (msg._33 != 22) {
+        if (msg.contentType != 22) {
             throw new Exception("#JSR102 wrong content: not handshake@");
         }
         return msg;
     }
 
     /**
-     * The stored session id _2n is not cleared here, so the next hello still offers to resume it.
+     * The stored session id sessionKey is not cleared here, so the next hello still offers to resume it.
      */
     private void resetState()
     {
-        _2P = 0;
-        _2M = 0;
-        _2o = 0;
-        _2p = 0;
-        _2q = 0;
-        _2r = 0;
+        recordSequence = 0;
+        sequence = 0;
+        readMacAlg = 0;
+        readCipherAlg = 0;
+        writeMacAlg = 0;
+        writeCipherAlg = 0;
 
-        arrayClear(_2u);
-        arrayClear(_2v);
-        arrayClear(_2x);
-        arrayClear(_2y);
+        arrayClear(readKey);
+        arrayClear(readIv);
+        arrayClear(writeKey);
+        arrayClear(writeIv);
     }
 
     /**
@@ -275,7 +275,7 @@ public final class JSRT
         throws Exception
     {
         // a stored session id means the previous session is resumed
-        boolean reconnect = !isAllZero(_2n);
+        boolean reconnect = !isAllZero(sessionKey);
         int helloDataLen;
 
         if (reconnect) {
@@ -287,7 +287,7 @@ public final class JSRT
         byte data[] = new byte[helloDataLen];
 
         data[0] = 1;
-        B003._2Y(helloDataLen, data, 1);
+        B003.write24(helloDataLen, data, 1);
         // protocol version
         data[4] = 1;
         data[5] = 2;
@@ -299,15 +299,15 @@ public final class JSRT
         data[8] = (byte) (currTime >> 8);
         data[9] = (byte) currTime;
         // Fails with JSR126 rather than send a hello without 28 bytes from the generator.
-        if (!BRandomSequenceGenerator.genrand(_2O, 0, 28)) {
+        if (!BRandomSequenceGenerator.genrand(serverRandom, 0, 28)) {
             throw new Exception("#JSR126 not enough random data@");
         }
-        System.arraycopy(_2O, 0, data, 10, 28);
+        System.arraycopy(serverRandom, 0, data, 10, 28);
         int offset;
 
         if (reconnect) {
             data[38] = 32;
-            System.arraycopy(_2n, 0, data, 39, 32);
+            System.arraycopy(sessionKey, 0, data, 39, 32);
             offset = 71;
         } else {
             data[38] = 0;
@@ -317,18 +317,18 @@ public final class JSRT
         data[offset++] = 2;
         data[offset++] = 0;
         data[offset] = 7;
-        B002 msg = new B002(22, _2M, data, data.length);
+        B002 msg = new B002(22, sequence, data, data.length);
 
-        // Assignment starts _2L anew; later handshake steps append to it, so their order matters.
-        _2L = msg.toString();
-        _2P++;
-        _2U.addElement(msg);
+        // Assignment starts prefix anew; later handshake steps append to it, so their order matters.
+        prefix = msg.toString();
+        recordSequence++;
+        outgoingRecords.addElement(msg);
     }
 
     private void sendClientKeyExchange()
         throws Exception
     {
-        byte encPreMasterSecret[] = _1W();
+        byte encPreMasterSecret[] = buildPreMasterSecret();
         final int hslen = encPreMasterSecret.length;
         byte data[] = new byte[
             1 // handshake message id
@@ -336,46 +336,46 @@ public final class JSRT
                 + hslen];
 
         data[0] = 16;
-        B003._2Y(hslen, data, 1);
+        B003.write24(hslen, data, 1);
         System.arraycopy(encPreMasterSecret, 0, data, 4,
                 hslen);
-        B002 msg = new B002(22, _2M, data, data.length);
+        B002 msg = new B002(22, sequence, data, data.length);
 
-        _2L += msg.toString();
-        _2P++;
-        _2U.addElement(msg);
-        // _1t runs only after the key exchange message is queued.
-        _1t();
+        prefix += msg.toString();
+        recordSequence++;
+        outgoingRecords.addElement(msg);
+        // computeMasterSecret runs only after the key exchange message is queued.
+        computeMasterSecret();
     }
 
     private void sendChangeCipherSpec()
         throws Exception
     {
-        _1k();
+        deriveKeyBlock();
         byte data[] = new byte[0];
-        B002 msg = new B002(20, _2M, data, data.length);
+        B002 msg = new B002(20, sequence, data, data.length);
 
-        _2P++;
-        _2U.addElement(msg);
+        recordSequence++;
+        outgoingRecords.addElement(msg);
     }
 
     private void sendFinished()
     {
-        byte md5Hash[] = _1E(true);
-        byte shaHash[] = _1B(true);
-        // 40 bytes: type 20, length 36, then 16 bytes from _1E(true) and 20 from _1B(true). This
+        byte md5Hash[] = computeMd5Finished(true);
+        byte shaHash[] = computeSha1Finished(true);
+        // 40 bytes: type 20, length 36, then 16 bytes from computeMd5Finished(true) and 20 from computeSha1Finished(true). This
         // matches the layout verifyFinished checks with false.
         byte data[] = new byte[1 + 3 + 16 + 20];
 
         data[0] = 20;
-        B003._2Y(16 + 20, data, 1);
+        B003.write24(16 + 20, data, 1);
         System.arraycopy(md5Hash, 0, data, 1 + 3, 16);
         System.arraycopy(shaHash, 0, data, 1 + 3 + 16, 20);
 
-        B002 msg = new B002(22, _2M, data, data.length);
+        B002 msg = new B002(22, sequence, data, data.length);
 
-        _2P++;
-        _2U.addElement(msg);
+        recordSequence++;
+        outgoingRecords.addElement(msg);
     }
 
     /**
@@ -403,7 +403,7 @@ public final class JSRT
         // Only the hello is queued; the reply must start with a handshake message of type 2.
         exchange();
         reply = getHandshake(0);
-        if (reply._3d() != 2) {
+        if (reply.getHandshakeType() != 2) {
             throw new Exception("#JSR103 wrong handshake: not server hello@");
         }
 
@@ -416,11 +416,11 @@ public final class JSRT
         // Server hello: length 65 in bytes 1-3, version bytes equal to those sent, 28 random bytes
         // at 6-33, id length 32 at 34, the id at 35-66, and a zero at 67.
         B002 rec = getMessage(msgNo);
-        byte data[] = rec._38;
+        byte data[] = rec.data;
         B002 rec2 = getMessage(msgNo);
 
         // This connection id goes into every later outgoing record.
-        _2M = rec2._36;
+        sequence = rec2.sequenceNumber;
 
         // check data
         if (data[1] != 0 || data[2] != 0
@@ -433,29 +433,29 @@ public final class JSRT
                 || data[5] != 2) {
             throw new Exception("#JSR132 wrong protocol version@");
         }
-        _2L += rec.toString();
-        System.arraycopy(data, 6, _2N, 0, 28);
+        prefix += rec.toString();
+        System.arraycopy(data, 6, clientRandom, 0, 28);
         System.arraycopy(data, 35,
-                _2z, 0, 32);
-        _1h(data,
+                pendingSessionKey, 0, 32);
+        setPendingSuite(data,
                 67);
 
         // The next record picks the path. A handshake (type 12) means a full handshake; a change
         // cipher spec (type 20) means the server resumed the session.
         B002 rec3 = getMessage(msgNo + 1);
-        if (rec3._33 == 22) {
-            if (rec3._3d() != 12) {
+        if (rec3.contentType == 22) {
+            if (rec3.getHandshakeType() != 12) {
                 throw new Exception("#JSR105 wrong handshake: not server key exchange@");
             }
             processServerKeyExchange(msgNo + 1);
-        } else if (rec3._33 == 20) {
+        } else if (rec3.contentType == 20) {
             // On resume, processChangeCipherSpec already verifies the server Finished at msgNo+2
             // without replying. The second check below also sends the client change cipher spec
             // and Finished.
             processChangeCipherSpec(msgNo + 1);
             B002 rec4 = getMessage(msgNo + 2);
 
-            if (rec4._3d() != 20) {
+            if (rec4.getHandshakeType() != 20) {
                 throw new Exception("#JSR106 wrong handshake: not finished@");
             }
             verifyFinished(msgNo + 2, true);
@@ -465,7 +465,7 @@ public final class JSRT
     }
 
     /**
-     * The body must be 36 bytes: 16 compared with _1E(false), then 20 with _1B(false); a mismatch
+     * The body must be 36 bytes: 16 compared with computeMd5Finished(false), then 20 with computeSha1Finished(false); a mismatch
      * throws JSR127. sessionOpen is set only after this succeeds, and after the reply exchange
      * when one is required.
      */
@@ -473,21 +473,21 @@ public final class JSRT
         throws Exception
     {
         B002 rec5 = getMessage(msgNo);
-        byte data[] = rec5._38;
+        byte data[] = rec5.data;
 
         if (data[1] != 0 || data[2] != 0 || data[3] != 16 + 20) {
             throw new Exception("#JSR104 debug only: wrong header@");
         }
 
-        byte md5Hash[] = _1E(false);
-        byte shaHash[] = _1B(false);
+        byte md5Hash[] = computeMd5Finished(false);
+        byte shaHash[] = computeSha1Finished(false);
         byte check[] = new byte[16];
         byte check2[] = new byte[20];
 
         System.arraycopy(data, 4, check, 0, 16);
         System.arraycopy(data, 4 + 16, check2, 0, 20);
-        if (!B001._2m(check2, shaHash) ||
-                !B001._2m(check, md5Hash)) {
+        if (!B001.macEquals(check2, shaHash) ||
+                !B001.macEquals(check, md5Hash)) {
             throw new Exception("#JSR127 bad record MAC@");
         }
 
@@ -503,14 +503,14 @@ public final class JSRT
         throws Exception
     {
         B002 rec4 = getMessage(msgNo);
-        byte data[] = rec4._38;
+        byte data[] = rec4.data;
 
         // The message ending the server hello must have an empty body.
         if (data[1] != 0 || data[2] != 0 || data[3] != 0) {
             throw new Exception("#JSR104 wrong header@");
         }
 
-        _2L += rec4.toString();
+        prefix += rec4.toString();
         sendClientKeyExchange();
         sendChangeCipherSpec();
         sendFinished();
@@ -518,7 +518,7 @@ public final class JSRT
         // from index 0 and must open with the server's change cipher spec.
         exchange();
         B002 rec5 = getMessage(0);
-        if (rec5._33 != 20) {
+        if (rec5.contentType != 20) {
             throw new Exception("#JSR107 wrong content: not change _22 spec@");
         }
         processChangeCipherSpec(0);
@@ -527,22 +527,22 @@ public final class JSRT
     private void processChangeCipherSpec(int msgNo)
         throws Exception
     {
-        _1k();
-        _2o = _2A;
-        _2p = _2B;
-        System.arraycopy(_2G, 0,
-                _2u, 0,
-                _2x.length);
-        System.arraycopy(_2F, 0,
-                _2t, 0,
-                _2w.length);
-        System.arraycopy(_2H, 0,
-                _2v, 0,
-                _2y.length);
+        deriveKeyBlock();
+        readMacAlg = pendingReadMacAlg;
+        readCipherAlg = pendingReadCipherAlg;
+        System.arraycopy(pendingReadKey, 0,
+                readKey, 0,
+                writeKey.length);
+        System.arraycopy(pendingReadMacKey, 0,
+                readMacKey, 0,
+                writeMacKey.length);
+        System.arraycopy(pendingReadIv, 0,
+                readIv, 0,
+                writeIv.length);
 
         // The server Finished must directly follow its change cipher spec.
         B002 rec6 = getHandshake(msgNo + 1);
-        if (rec6._3d() != 20) {
+        if (rec6.getHandshakeType() != 20) {
             throw new Exception("#JSR106 wrong handshake: not finished@");
         }
         verifyFinished(msgNo + 1, false);
@@ -557,25 +557,25 @@ public final class JSRT
         throws Exception
     {
         B002 rec3 = getMessage(msgNo);
-        byte data[] = rec3._38;
+        byte data[] = rec3.data;
 
-        if (rec3._3e() < 44) {
+        if (rec3.getHandshakeLength() < 44) {
             throw new Exception("#JSR108 wrong handshake length: < 44@");
         }
-        _2L += rec3.toString();
-        short n1len = B003._32(data, 4);
-        short n2len = B003._32(data, 4 + 2 + n1len);
+        prefix += rec3.toString();
+        short n1len = B003.readShort(data, 4);
+        short n2len = B003.readShort(data, 4 + 2 + n1len);
 
-        if (rec3._3e() != n1len + n2len
+        if (rec3.getHandshakeLength() != n1len + n2len
                 + 128
                 + 4) {
             throw new Exception("#JSR109 wrong handshake length@");
         }
-        _2Q = new byte[n1len];
-        _2R = new byte[n2len];
+        publicKeyModulus = new byte[n1len];
+        publicKeyExponent = new byte[n2len];
 
-        System.arraycopy(data, 4 + 1 + 1, _2Q, 0, n1len);
-        System.arraycopy(data, 4 + 1 + 1 + n1len + 1 + 1, _2R, 0, n2len);
+        System.arraycopy(data, 4 + 1 + 1, publicKeyModulus, 0, n1len);
+        System.arraycopy(data, 4 + 1 + 1 + n1len + 1 + 1, publicKeyExponent, 0, n2len);
         byte encSig[] = new byte[128];
 
         System.arraycopy(data,
@@ -591,10 +591,10 @@ public final class JSRT
         }
 
         // the signature holds an MD5 hash followed by a SHA hash of the key parameters
-        byte digest[] = _1U(encSig, 0,
+        byte digest[] = rsaPublicDecrypt(encSig, 0,
                 128,
-                B001._1d(strClInitialPublicKeyModulus),
-                B001._1d(strClInitialPublicKeyExponent));
+                B001.toBytes(strClInitialPublicKeyModulus),
+                B001.toBytes(strClInitialPublicKeyExponent));
         byte signedMd5[] = new byte[16];
         byte signedSha[] = new byte[20];
 
@@ -612,15 +612,15 @@ public final class JSRT
 
         md5.digest(data, 4, computedMd5, 0, signedLen);
         sha.digest(data, 4, computedSha, 0, signedLen);
-        if (!B001._2m(signedMd5, computedMd5)) {
+        if (!B001.macEquals(signedMd5, computedMd5)) {
             throw new Exception("#JSR110 wrong _N hash@");
         }
-        if (!B001._2m(signedSha, computedSha)) {
+        if (!B001.macEquals(signedSha, computedSha)) {
             throw new Exception("#JSR110 wrong _M hash@");
         }
         // Type 14 is accepted, and client keys are sent, only after both hashes match.
         B002 rec4 = getHandshake(msgNo + 1);
-        if (rec4._3d() != 14) {
+        if (rec4.getHandshakeType() != 14) {
             throw new Exception(
                     "#JSR111 wrong handshake: server hello not done@");
         }
@@ -686,9 +686,9 @@ public final class JSRT
                 firstByteFlag = 1;
             }
             int thisDataLen = fragLen;
-            B002 msg = new B002(23, _2M, thisData, thisDataLen);
-            _2P++;
-            _2U.addElement(msg);
+            B002 msg = new B002(23, sequence, thisData, thisDataLen);
+            recordSequence++;
+            outgoingRecords.addElement(msg);
 
             // intermediate blocks must be acknowledged with "OK\n"
             try {
@@ -724,14 +724,14 @@ public final class JSRT
 
     /**
      * Sends all queued records as one request and returns the body of the first message received.
-     * When _23() is true, socket mode returns null right after writing.
+     * When flushRecords() is true, socket mode returns null right after writing.
      */
     private byte[] exchange()
         throws Exception
     {
-        boolean receiveDummy = _23();
+        boolean receiveDummy = flushRecords();
 
-        byte request[] = _2S.toByteArray();
+        byte request[] = outputBuffer.toByteArray();
 
         if (socketMode) {
             Socket s;
@@ -744,7 +744,7 @@ public final class JSRT
             // The request is preceded by a 4-byte length, and the reply is framed the same way.
             byte lenheader[] = new byte[4];
 
-            B003._2X(request.length, lenheader, 0);
+            B003.writeIntLE(request.length, lenheader, 0);
             output.write(lenheader, 0, 4);
             output.write(request);
 
@@ -765,7 +765,7 @@ public final class JSRT
             if (n != 4) {
                 throw new Exception("#JSR112 no length info@");
             }
-            int len = B003._30(lendata, 0);
+            int len = B003.readIntLE(lendata, 0);
             if (len < 0) {
                 throw new Exception("#JSR113 illegal length info@");
             }
@@ -784,7 +784,7 @@ public final class JSRT
                 len -= n;
                 totalRead += n;
             }
-            _2T = received.toByteArray();
+            inputBuffer = received.toByteArray();
         } else {
             final int bufl = 8192;
 
@@ -859,14 +859,14 @@ public final class JSRT
                 throw new Exception("#JSR124 CGI answer error@"
                         + new String(buffer, 0, 1, totalRead - 1) + "@");
             } else {
-                _2T = new byte[totalRead - 1];
+                inputBuffer = new byte[totalRead - 1];
 
-                System.arraycopy(buffer, 1, _2T, 0, totalRead - 1);
+                System.arraycopy(buffer, 1, inputBuffer, 0, totalRead - 1);
             }
         }
-        _2k();
+        parseRecords();
         B002 msg = getMessage(0);
-        return msg._38;
+        return msg.data;
     }
 
     static char[] HEX_DIGITS =
@@ -895,7 +895,7 @@ public final class JSRT
 
     /**
      * Sends the alert {2, 0} only while a session is open and ignores any failure. It then zeroes
-     * the key arrays and _2n in every case, so the next hello does not offer to resume.
+     * the key arrays and sessionKey in every case, so the next hello does not offer to resume.
      */
     public final void terminateSession()
     {
@@ -903,36 +903,36 @@ public final class JSRT
             try {
                 byte alert[] =
                         {2, 0};
-                B002 msg = new B002(21, _2M, alert, alert.length);
-                _2P++;
-                _2U.addElement(msg);
+                B002 msg = new B002(21, sequence, alert, alert.length);
+                recordSequence++;
+                outgoingRecords.addElement(msg);
                 exchange();
             } catch (Exception ee) {
             }
         }
 
-        arrayClear(_2n);
-        arrayClear(_2E);
-        arrayClear(_2s);
-        arrayClear(_2t);
-        arrayClear(_2u);
-        arrayClear(_2v);
-        arrayClear(_2w);
-        arrayClear(_2x);
+        arrayClear(sessionKey);
+        arrayClear(masterSecret);
+        arrayClear(preMasterSecret);
+        arrayClear(readMacKey);
+        arrayClear(readKey);
+        arrayClear(readIv);
+        arrayClear(writeMacKey);
+        arrayClear(writeKey);
 
-        arrayClear(_2y);
-        arrayClear(_2z);
-        arrayClear(_2E);
+        arrayClear(writeIv);
+        arrayClear(pendingSessionKey);
+        arrayClear(masterSecret);
 
-        arrayClear(_2F);
-        arrayClear(_2G);
-        arrayClear(_2H);
+        arrayClear(pendingReadMacKey);
+        arrayClear(pendingReadKey);
+        arrayClear(pendingReadIv);
 
-        arrayClear(_2I);
-        arrayClear(_2J);
-        arrayClear(_2K);
+        arrayClear(pendingWriteMacKey);
+        arrayClear(pendingWriteKey);
+        arrayClear(pendingWriteIv);
 
-        _2L = null;
+        prefix = null;
         System.gc();
     }
 
