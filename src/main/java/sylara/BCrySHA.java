@@ -41,7 +41,7 @@ public class BCrySHA {
 
 	private final long expandWord(final long words[], final int i) {
 		final long result = words[i - 3] ^ words[i - 8] ^ words[i - 14] ^ words[i - 16];
-		return result;
+		return rotateLeft((byte) 1, result);
 	}
 
 	private long		a;

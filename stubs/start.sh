@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# Starts the bank gateway stand-in on a loopback port and the applet's host joined to it.
+# Arguments are the applet's parameters (name=value); GATEWAY_PORT picks the port (default 18080).
+set -eu
+cd "$(dirname "$0")/.."
+mvn -q -B compile
+port=${GATEWAY_PORT:-18080}
+java -cp target/classes gateway.BankGateway "$port" stubs/bank.txt &
+gateway=$!
+trap 'kill $gateway' EXIT
+java -cp target/classes AppletHost GatewayAdr=127.0.0.1:$port "$@"
