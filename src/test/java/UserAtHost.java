@@ -6,6 +6,11 @@ import java.awt.TextComponent;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+
+import gateway.Bank;
+import gateway.BankGateway;
+import quanonor.BRequest;
 
 /**
  * Test helper: the applet in its host window, driven through the event queue as a user drives it.
@@ -16,6 +21,65 @@ final class UserAtHost {
 
 	UserAtHost(String... params) {
 		host = new AppletHost(new IHB_drabevo_MainApplet(), params).open();
+	}
+
+	/** The applet joined to the gateway, as stubs/start.sh joins them. */
+	UserAtHost(BankGateway gateway, String... params) throws Exception {
+		String address = "127.0.0.1:" + gateway.port();
+		// the transport's session is static: point it at this test's gateway
+		BRequest.setAddress(address);
+		BRequest.resetConnection();
+		String[] all = new String[params.length + 1];
+		System.arraycopy(params, 0, all, 1, params.length);
+		all[0] = "GatewayAdr=" + address;
+		host = new AppletHost(new IHB_drabevo_MainApplet(), all).open();
+	}
+
+	/** A gateway stand-in on a free loopback port with the bank of stubs/bank.txt, fresh. */
+	static BankGateway gateway() throws Exception {
+		return new BankGateway(new Bank(new File("stubs/bank.txt"))).start(0);
+	}
+
+	/** Logs in from the start or login page; returns the page shown after the answer. */
+	Component login(String user, String pin) throws Exception {
+		IHB_drabevo_100_Registration login = page() instanceof IHB_drabevo_StartUp ? passStartPage()
+				: (IHB_drabevo_100_Registration) waitForPage("IHB_drabevo_100_Registration");
+		type(login.UserID, user);
+		type(login.PIN, pin);
+		press(login.btnSubmit);
+		waitUntil(() -> answered(login));
+		return page();
+	}
+
+	/** Types into the fields in turn, presses the button, and waits for the page's answer. */
+	String submit(Button button, Object... fieldsAndTexts) throws Exception {
+		for (int i = 0; i < fieldsAndTexts.length; i += 2)
+			type((TextComponent) fieldsAndTexts[i], (String) fieldsAndTexts[i + 1]);
+		IHB_drabevo_BHomebankingPage p = (IHB_drabevo_BHomebankingPage) page();
+		press(button);
+		waitUntil(() -> answered(p));
+		return info(p);
+	}
+
+	/** The page has turned to another, or shows its answer. */
+	private boolean answered(IHB_drabevo_BHomebankingPage p) {
+		String info = info(p);
+		return page() != p || p.isEnabled() && !info.equals("") && !info.equals(p.getLng("ProcessMsg"));
+	}
+
+	static String info(Component page) {
+		return ((IHB_drabevo_BHomebankingPage) page).txtClInfo.getText();
+	}
+
+	static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("no answer");
+			Thread.sleep(50);
+		}
+		Thread.sleep(100);
+		idle();
 	}
 
 	/** Moves the mouse over the start page until the login page shows, and returns that page. */

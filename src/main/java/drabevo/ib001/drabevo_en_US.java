@@ -416,6 +416,7 @@ public class drabevo_en_US extends drabevo_en{
 		{"NO_SESSION", "The service is not available. Please try again later."},
 		{"RESP_NOT_VALID", "The service is not available. Please try again later."},
 		{"SYSTEM_ERROR", "The service is not available. Please try again later."},
+		{"ERRORSTATUS", "The service is not available. Please try again later."},
 		{"ORD_OK", "Your request has been completed successfully !"},
 		{"ORD_ID_TXT", "The Protocol Number of your request is :"},
 		{"LIMIT101", "You have reached the maximum number allowed for storing orders into the dictionary (10)."},

@@ -1,0 +1,32 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 3 (log off, exit, idle timeout) and job 4 (help). */
+public class LogOffTest extends AtTheGateway {
+
+	String[] parameters() {
+		return new String[] {"Lng=en", "Cntr=US", "TIMEOUTVALUE=2", "ExitURL=http://bank.example/bye.html"};
+	}
+
+	@Test
+	public void logOffAndTimeoutBringBackTheLogin() throws Exception {
+		IHB_drabevo_110_MainMenu menu = (IHB_drabevo_110_MainMenu) user.login("tester", "12345");
+		user.press(menu.btnLogOff);
+		user.waitForPage("IHB_drabevo_100_Registration");
+		assertEquals("http://bank.example/bye.html _top", user.host.lastDocument);
+
+		user.login("tester", "12345");
+		Thread.sleep(2500);
+		user.waitForPage("IHB_drabevo_100_Registration");
+	}
+
+	@Test
+	public void helpAsksTheHostForThePagesHelpDocument() throws Exception {
+		IHB_drabevo_110_MainMenu menu = (IHB_drabevo_110_MainMenu) user.login("tester", "12345");
+		user.press(menu.btnHelp);
+		UserAtHost.idle();
+		assertTrue(user.host.lastDocument, user.host.lastDocument.endsWith("/helppages/110_MainMenu_e.html Help"));
+	}
+}
