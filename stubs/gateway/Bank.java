@@ -5,17 +5,23 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.security.SecureRandom;
+import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import quanonor.BDataGroup;
 
 /**
- * The bank behind the gateway stand-in: customers with their PIN and TAN lists, loaded from a
- * data file at start and kept in memory. Every command is answered from this data, and the
- * commands that change it (a new PIN, a spent TAN, a blocked PIN) change it here.
+ * The bank behind the gateway stand-in: customers with their PIN and TAN lists, their accounts
+ * and transactions, loaded from a data file at start and kept in memory. Every command is
+ * answered from this data, and the commands that change it (a new PIN, a spent TAN, a blocked
+ * PIN, a transfer) change it here.
  */
 public final class Bank {
 
@@ -28,9 +34,23 @@ public final class Bank {
 		String[] person;
 	}
 
+	static final class Account {
+		String owner, no, ntype, currency, rate, renewal, maturity;
+		long balance;
+		final List<Transaction> transactions = new ArrayList<Transaction>();
+	}
+
+	static final class Transaction {
+		Date posted, value;
+		String description;
+		long amount;
+		boolean credit;
+	}
+
 	static final String[] PERSON = {"Lastname", "Firstname", "Address", "Country", "City", "Zip", "Phone", "CardNO"};
 
 	final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
+	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private final SecureRandom random = new SecureRandom();
 
 	/**
@@ -38,6 +58,10 @@ public final class Bank {
 	 * CUSTOMER|user id|PIN|PIN.STATUS|blocked (PIN, TAN)|TAN list|new TAN list|REMARK|Lastname|
 	 * Firstname|Address|Country|City|Zip|Phone|CardNO. A TAN list is comma separated; a TAN's
 	 * check number is its place on the list.
+	 * ACCOUNT|user id|account no|NTYPE|currency (the 6 top bits of OPLIST)|balance|time deposits:
+	 * rate|last renewal|maturity (days from the business date).
+	 * TRANSACTION|account no|posted and value date (days before the business date)|description|
+	 * amount|C or D.
 	 */
 	public Bank(File data) throws Exception {
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(data), "UTF-8"));
@@ -48,6 +72,11 @@ public final class Bank {
 				String[] f = line.split("\\|", -1);
 				if (f[0].equals("CUSTOMER"))
 					customer(f);
+				else if (f[0].equals("ACCOUNT"))
+					account(f);
+				else if (f[0].equals("TRANSACTION"))
+					accounts.get(f[1]).transactions.add(transaction(day(-Integer.parseInt(f[2])),
+							day(-Integer.parseInt(f[3])), f[4], Long.parseLong(f[5]), f[6].equals("C")));
 				else
 					throw new Exception("unknown record: " + line);
 			}
@@ -71,6 +100,52 @@ public final class Bank {
 		customers.put(c.id, c);
 	}
 
+	private void account(String[] f) {
+		Account a = new Account();
+		a.owner = f[1];
+		a.no = f[2];
+		a.ntype = f[3];
+		a.currency = f[4];
+		a.balance = Long.parseLong(f[5]);
+		if (f.length > 6) {
+			a.rate = f[6];
+			a.renewal = format("dd/MM/yy", day(Integer.parseInt(f[7])));
+			a.maturity = format("dd/MM/yy", day(Integer.parseInt(f[8])));
+		}
+		accounts.put(a.no, a);
+	}
+
+	private static Transaction transaction(Date posted, Date value, String description, long amount,
+			boolean credit) {
+		Transaction t = new Transaction();
+		t.posted = posted;
+		t.value = value;
+		t.description = description;
+		t.amount = amount;
+		t.credit = credit;
+		return t;
+	}
+
+	/** The business date moved by some days. */
+	static Date day(int days) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		c.add(Calendar.DATE, days);
+		return c.getTime();
+	}
+
+	static String format(String pattern, Date d) {
+		return new SimpleDateFormat(pattern).format(d);
+	}
+
+	/** 1540000 as 1.540.000 */
+	private static String grouped(long amount) {
+		return NumberFormat.getIntegerInstance(new Locale("el", "GR")).format(amount);
+	}
+
 	private static String[] list(String s) {
 		return s.length() == 0 ? null : s.split(",");
 	}
@@ -82,7 +157,7 @@ public final class Bank {
 
 	/** The business date, ddmmyy. */
 	static String today() {
-		return new SimpleDateFormat("ddMMyy").format(new Date());
+		return format("ddMMyy", day(0));
 	}
 
 	/** Answers one command; the request group holds the page's fields. */
@@ -105,6 +180,12 @@ public final class Bank {
 			result(rp, checkPin(c, field(rq, "PIN")));
 		else if (command.equals("PTCheckNumberTan"))
 			result(rp, checkPinAndTan(c, rq, rp));
+		else if (command.equals("PO.DATE"))
+			businessDates(rp);
+		else if (command.equals("CICS.TRN"))
+			transfer(c, rq, rp);
+		else if (command.startsWith("CICS."))
+			account(command, c, rq, rp);
 		else
 			throw new Exception("unknown command " + command);
 		return rp;
@@ -216,6 +297,135 @@ public final class Bank {
 			mail.append(i + 1).append(':').append(c.newTans[i]).append(' ');
 		}
 		System.out.println("new TAN list mailed to " + c.id + ": " + mail);
+		rp.add("ERRORSTATUS", "");
+	}
+
+	private static void businessDates(BDataGroup rp) {
+		int next = 1;
+		while (isWeekend(day(next)))
+			next++;
+		rp.add("FirstBusinessDate", format("dd/MM/yyyy", day(0)));
+		rp.add("NextBusinessDate", format("dd/MM/yyyy", day(next)));
+		rp.add("ERRORSTATUS", "");
+	}
+
+	private static boolean isWeekend(Date d) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(d);
+		return c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
+	}
+
+	/** The customer's own account of that number, or null. */
+	private Account own(Customer c, String no) {
+		Account a = accounts.get(no);
+		return a != null && c != null && a.owner.equals(c.id) ? a : null;
+	}
+
+	// CICS.IO lists the customer's accounts; CICS.DET, CICS.MINI and CICS.NDET tell of one
+	private void account(String command, Customer c, BDataGroup rq, BDataGroup rp) throws Exception {
+		if (command.equals("CICS.IO")) {
+			rp.add("CardNO", c == null ? "" : c.person[PERSON.length - 1]);
+			for (Account a : accounts.values()) {
+				if (own(c, a.no) == null)
+					continue;
+				rp.add("ACCOUNT", a.no);
+				rp.add("NTYPE", a.ntype);
+				rp.add("BALANCE", (a.balance < 0 ? "-" : "+") + String.format("%011d", Math.abs(a.balance)));
+				rp.add("OPLIST", Integer.parseInt(a.currency, 2) << 10);
+			}
+			rp.add("ERRORSTATUS", "");
+			return;
+		}
+		Account a = own(c, field(rq, "AccNO"));
+		if (a == null) {
+			rp.add("ERRORSTATUS", "RESP_NOT_VALID");
+		} else if (command.equals("CICS.DET")) {
+			details(a, rp);
+		} else if (command.equals("CICS.MINI")) {
+			List<Transaction> t = a.transactions;
+			for (int i = Math.max(0, t.size() - 10), n = 1; i < t.size(); i++, n++) {
+				rp.add("TXNNO", n);
+				rp.add("DATE", format("dd/MM", t.get(i).posted));
+				rp.add("DESCRIPTION", t.get(i).description);
+				rp.add("AMOUNT", grouped(t.get(i).amount));
+				rp.add("SIGN", t.get(i).credit ? "+" : "-");
+			}
+			rp.add("BALANCE", grouped(Math.abs(a.balance)));
+			rp.add("BSIGN", a.balance < 0 ? "-" : "+");
+			rp.add("ERRORSTATUS", "");
+		} else if (command.equals("CICS.NDET")) {
+			statement(a, rq, rp);
+		} else {
+			throw new Exception("unknown command " + command);
+		}
+	}
+
+	private static void details(Account a, BDataGroup rp) {
+		if (a.no.substring(8, 10).equals("61")) {
+			rp.add("CURRENT_RATE", a.rate);
+			rp.add("CURRENT_BALANCE", grouped(a.balance));
+			rp.add("LAST_RENEWAL_DATE", a.renewal);
+			rp.add("MATURITY_DATE", a.maturity);
+		} else {
+			for (int credit = 0; credit < 2; credit++) {
+				Transaction last = null;
+				for (Transaction t : a.transactions)
+					if (t.credit == (credit == 1))
+						last = t;
+				String kind = credit == 1 ? "CREDIT" : "DEBIT";
+				rp.add("LAST_" + kind + "_DATE", last == null ? "00/00/00" : format("dd/MM/yy", last.posted));
+				rp.add("LAST_" + kind + "_AMOUNT", last == null ? "" : grouped(last.amount));
+			}
+			rp.add("AVAIL_BAL", grouped(a.balance));
+			rp.add("LEDG_BAL", grouped(a.balance));
+		}
+		rp.add("ERRORSTATUS", "");
+	}
+
+	// the transactions posted from FromDate to ToDate (dd/mm/yyyy), at most 40
+	private static void statement(Account a, BDataGroup rq, BDataGroup rp) throws Exception {
+		SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy");
+		Date from = dates.parse(field(rq, "FromDate")), to = dates.parse(field(rq, "ToDate"));
+		int n = 0;
+		for (Transaction t : a.transactions) {
+			if (t.posted.before(from) || t.posted.after(to) || ++n > 40)
+				continue;
+			rp.add("TXNNO", n);
+			rp.add("PostDate", cyymmdd(t.posted));
+			rp.add("EffectDate", cyymmdd(t.value));
+			rp.add("Description", t.description);
+			rp.add("Amount", String.format("%013d.00", t.amount));
+			rp.add("Sign", t.credit ? "C" : "D");
+		}
+		rp.add("ERRORSTATUS", n == 0 ? "NO_TRANSACTIONS" : n > 40 ? "TRANSACTIONS_MORE_THAN_40" : "");
+	}
+
+	/** 7 digits: century (0: 19yy, 1: 20yy), year, month, day */
+	private static String cyymmdd(Date d) {
+		String yyyy = format("yyyy", d);
+		return (yyyy.startsWith("19") ? "0" : "1") + yyyy.substring(2) + format("MMdd", d);
+	}
+
+	// moves AMOUNT from FROM_AccNO to TO_AccNO after the PIN and TAN check (and the co-signer's)
+	private void transfer(Customer c, BDataGroup rq, BDataGroup rp) {
+		Account from = own(c, field(rq, "FROM_AccNO")), to = own(c, field(rq, "TO_AccNO"));
+		long amount = Long.parseLong("0" + field(rq, "AMOUNT"));
+		int r = checkPin(c, field(rq, "PIN"));
+		if (r == 0 && !c.remark.startsWith("01") && !field(rq, "SecondUser").equals(c.remark.substring(3)))
+			r = 13;
+		if (r == 0 && (from == null || to == null || from == to))
+			r = 3;
+		if (r == 0 && (amount <= 0 || amount > from.balance))
+			r = 1;
+		if (r == 0)
+			r = spendTan(c, field(rq, "TAN"), rp);
+		result(rp, r);
+		if (r != 0)
+			return;
+		from.balance -= amount;
+		to.balance += amount;
+		from.transactions.add(transaction(day(0), day(0), "TRANSFER TO " + to.no, amount, false));
+		to.transactions.add(transaction(day(0), day(0), "TRANSFER FROM " + from.no, amount, true));
 		rp.add("ERRORSTATUS", "");
 	}
 

@@ -668,7 +668,8 @@ public void requestDone(int i, BDataGroup dr)
 
 		              	case
 		                	3	:
-									if (!(accounts.exists("ACC")))
+									// refilled on every visit, so it lists this customer's accounts
+									accounts.removeAll();
 										{
 											for (int k = 0;k <= AccList.countRows() - 1; k++)
 												{

@@ -69,7 +69,7 @@ public final class IHB_drabevo_1221_AccStatement extends IHB_drabevo_BHomebankin
 	BGroupbox newPanel;
 	BXRequest clXRequest;
 	
-	// Formats a ddmmyy date as dd/mm/19yy
+	// Formats a ddmmyy date as dd/mm/yyyy (years below 50 are 20yy, the others 19yy)
 	private String form_d(String date){
 		String DAY = "";
 		String MONTH = "";
@@ -81,12 +81,12 @@ public final class IHB_drabevo_1221_AccStatement extends IHB_drabevo_BHomebankin
 		MONTH = date.substring(2,4);
 		YEAR = date.substring(4);
 
-		the_date = DAY + slash + MONTH + slash + "19"+YEAR;
+		the_date = DAY + slash + MONTH + slash + (Integer.parseInt(YEAR)<50 ? "20" : "19")+YEAR;
 		return(the_date);
 	}
 
 	
-	// Returns the date one week before a ddmmyy date, as dd/mm/19yy (January 1st..7th give 01/01)
+	// Returns the date one week before a ddmmyy date, as dd/mm/yyyy (January 1st..7th give 01/01)
 		private String bform_d(String date)
 	{
 		String DAY = "",new_day="";
@@ -106,7 +106,7 @@ public final class IHB_drabevo_1221_AccStatement extends IHB_drabevo_BHomebankin
 		MONTH = date.substring(2,4);
 		YEAR = date.substring(4);
 
-		YEAR = "19"+YEAR;
+		YEAR = (Integer.parseInt(YEAR)<50 ? "20" : "19")+YEAR;
 		d_day = Integer.parseInt(DAY); d_month = Integer.parseInt(MONTH); d_year = Integer.parseInt(YEAR);
 		int ypInt = new Integer(d_year).intValue();
 	
@@ -167,12 +167,17 @@ public final class IHB_drabevo_1221_AccStatement extends IHB_drabevo_BHomebankin
 		int d_val = 0;
 
 		
-		// VALID_DATE is read as ddmmyy with the year prefixed by "19". Months are made 0..11 to
-		// match the From and To fields.
-		d_val_year = Integer.parseInt("19"+((String)clBGlobal.get("VALID_DATE")).substring(4,6));
+		// VALID_DATE is read as ddmmyy; years below 50 are 20yy, the others 19yy. Months are made
+		// 0..11 to match the From and To fields.
+		d_val_year = Integer.parseInt(((String)clBGlobal.get("VALID_DATE")).substring(4,6));
+		d_val_year += d_val_year<50 ? 2000 : 1900;
 		d_val_month = (Integer.parseInt(((String)clBGlobal.get("VALID_DATE")).substring(2,4))) - 1 ;
 		d_val = Integer.parseInt(((String)clBGlobal.get("VALID_DATE")).substring(0,2));
 		
+		if(FromDate.getText().equals("") || ToDate.getText().equals("")){
+			showInfo(getLng("acceptDate"));
+			return(false);
+		}
 		// Field text is expected as dd/mm/yyyy, so the year is the part after the second slash.
 		d1_year = Integer.parseInt((FromDate.getText()).substring(6));;
 		d1_month = (Integer.parseInt((FromDate.getText()).substring(3,5))) - 1 ;		

@@ -129,7 +129,9 @@ public class DateField extends TextField  {
 					tt = tt.concat( Integer.toString(mm) );
 				tt = tt.concat(String.valueOf(SLASH));
 				tt = tt.concat( Integer.toString(yy) );
-				this.setText( tt );		
+				// setText asks isValid again; the rewritten text needs no second rewrite
+				if( ! tt.equals(dt) )
+					this.setText( tt );		
 				return true;
 			}
 			return false;
