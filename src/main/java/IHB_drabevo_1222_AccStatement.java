@@ -427,9 +427,9 @@ if (e.target==btnPrint){
      s1 = (String)dgData.data("TXNNO",i+1);	
    	 // The transaction number is right-aligned so that it ends 5 units before the line at 30.
    	 g.drawString(s1 , 25-fm1.stringWidth(s1), y);
-     s2=form_date((String)dgData.data("EffectDate",i+1));
+     s2=form_date((String)dgData.data("PostDate",i+1));
      g.drawString(Check(s2,70,fm1),35,y);   
-     s3= form_date((String)dgData.data("PostDate",i+1));  		 
+     s3= form_date((String)dgData.data("EffectDate",i+1));  		 
      g.drawString(Check(s3,70,fm1),105,y);
      s6=(String)dgData.data("Description",i+1);    		 
      sPrintSingleField(s6,170,y,350,g,false, 0);

@@ -1,6 +1,7 @@
 import java.awt.AWTEvent;
 import java.awt.Button;
 import java.awt.Component;
+import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.TextComponent;
 import java.awt.Toolkit;
@@ -10,6 +11,7 @@ import java.io.File;
 
 import gateway.Bank;
 import gateway.BankGateway;
+import quanonor.BContainer;
 import quanonor.BRequest;
 
 /**
@@ -113,8 +115,20 @@ final class UserAtHost {
 		throw new AssertionError("page " + name + " not shown; showing " + page());
 	}
 
+	/** Types the text into the field and leaves it, as Tab or a click elsewhere does. */
 	void type(TextComponent field, String text) throws Exception {
-		EventQueue.invokeAndWait(() -> field.setText(text));
+		EventQueue.invokeAndWait(() -> {
+			field.setText(text);
+			field.postEvent(new Event(field, Event.LOST_FOCUS, null));
+		});
+	}
+
+	/** Clicks a row of a list. */
+	void select(BContainer list, int row) throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			list.setSelected(row);
+			list.getParent().postEvent(new Event(list, Event.ACTION_EVENT, "Single"));
+		});
 	}
 
 	void press(Button button) throws Exception {
