@@ -96,20 +96,25 @@ public class AccountsTest extends AtTheGateway {
 		assertEquals(range.getLng("wrongRanges"), user.submit(range.btnSubmit));
 	}
 
-	@Test
-	public void aTransferWithPinAndTanMovesTheMoney() throws Exception {
-		IHB_drabevo_120_AccInfo accounts = overview("tester");
+	/** From the customer's first account to the first one the page offers as target. */
+	private IHB_drabevo_1231_Transfer transfer(String customer) throws Exception {
+		IHB_drabevo_120_AccInfo accounts = overview(customer);
 		IHB_drabevo_123_Transfer target = (IHB_drabevo_123_Transfer) open(accounts, 0, accounts.Transfer);
 		user.select(target.TransferList, 0);
 		user.press(target.btnSubmit);
-		IHB_drabevo_1231_Transfer transfer = (IHB_drabevo_1231_Transfer) user.waitForPage("IHB_drabevo_1231_Transfer");
+		return (IHB_drabevo_1231_Transfer) user.waitForPage("IHB_drabevo_1231_Transfer");
+	}
+
+	@Test
+	public void aTransferWithPinAndTanMovesTheMoney() throws Exception {
+		IHB_drabevo_1231_Transfer transfer = transfer("tester");
 		assertTrue(user.submit(transfer.btnSubmit, transfer.Amount, "100000", transfer.TAN, "999999").contains("35"));
 		assertTrue(user.submit(transfer.btnSubmit, transfer.TAN, "100110").startsWith(transfer.getLng("verTANCheck1") + "10"));
 
 		user.press(transfer.btnBack);
 		IHB_drabevo_110_MainMenu menu = (IHB_drabevo_110_MainMenu) user.waitForPage("IHB_drabevo_110_MainMenu");
 		user.press(menu.AccInfo);
-		accounts = (IHB_drabevo_120_AccInfo) user.waitForPage("IHB_drabevo_120_AccInfo");
+		IHB_drabevo_120_AccInfo accounts = (IHB_drabevo_120_AccInfo) user.waitForPage("IHB_drabevo_120_AccInfo");
 		UserAtHost.waitUntil(() -> row(((IHB_drabevo_120_AccInfo) user.page()).AccList, 0).contains("1,440,000"));
 		assertTrue(row(accounts.AccList, 1).endsWith("|1,000,000|GRD"));
 		IHB_drabevo_122_AccStatement mini = (IHB_drabevo_122_AccStatement) open(accounts, 1, accounts.Statement);
@@ -118,11 +123,7 @@ public class AccountsTest extends AtTheGateway {
 
 	@Test
 	public void aCustomerWhoseRemarkNamesACoSignerIsAskedForTheCoSignersPinAndTan() throws Exception {
-		IHB_drabevo_120_AccInfo accounts = overview("double");
-		IHB_drabevo_123_Transfer target = (IHB_drabevo_123_Transfer) open(accounts, 0, accounts.Transfer);
-		user.select(target.TransferList, 0);
-		user.press(target.btnSubmit);
-		IHB_drabevo_1231_Transfer transfer = (IHB_drabevo_1231_Transfer) user.waitForPage("IHB_drabevo_1231_Transfer");
+		IHB_drabevo_1231_Transfer transfer = transfer("double");
 		user.type(transfer.Amount, "50000");
 		user.type(transfer.TAN, "500101");
 		user.press(transfer.btnSubmit);
