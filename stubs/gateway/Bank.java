@@ -47,10 +47,27 @@ public final class Bank {
 		boolean credit;
 	}
 
+	/** A dictionary template or a submitted money order: rows of PmtOrd* fields. */
+	static final class Order {
+		String id, owner, status;
+		boolean multi;
+		Date posted;
+		final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+	}
+
+	/** The fields of one order row, as the pages send them. */
+	static final String[] ROW = {"PmtOrdTypeID", "PmtOrdName", "PmtOrdAcctNo", "PmtOrdValueDate", "PmtOrdActAmt",
+		"PmtOrdActCCYCode", "PmtOrdEquivCCYCode", "PmtOrdBenBank", "PmtOrdBenName", "PmtOrdBenAcctNo",
+		"PmtOrdBenAddress", "PmtOrdBenCity", "PmtOrdBenZip", "PmtOrdBenCountry", "PmtOrdBenPhoneNo", "PmtOrdNotes",
+		"PmtOrdChargeType"};
+
 	static final String[] PERSON = {"Lastname", "Firstname", "Address", "Country", "City", "Zip", "Phone", "CardNO"};
 
 	final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	final Map<String, Order> templates = new LinkedHashMap<String, Order>();
+	final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+	private int lastOrderId = 1000;
 	private final SecureRandom random = new SecureRandom();
 
 	/**
@@ -62,6 +79,9 @@ public final class Bank {
 	 * rate|last renewal|maturity (days from the business date).
 	 * TRANSACTION|account no|posted and value date (days before the business date)|description|
 	 * amount|C or D.
+	 * TEMPLATE|id|user id|S or M|the fields of ROW and ORDER|id|user id|S or M|status|posted (days
+	 * before the business date)|the fields of ROW: one line a row; the rows of one id form one
+	 * order.
 	 */
 	public Bank(File data) throws Exception {
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(data), "UTF-8"));
@@ -74,6 +94,8 @@ public final class Bank {
 					customer(f);
 				else if (f[0].equals("ACCOUNT"))
 					account(f);
+				else if (f[0].equals("TEMPLATE") || f[0].equals("ORDER"))
+					orderRow(f);
 				else if (f[0].equals("TRANSACTION"))
 					accounts.get(f[1]).transactions.add(transaction(day(-Integer.parseInt(f[2])),
 							day(-Integer.parseInt(f[3])), f[4], Long.parseLong(f[5]), f[6].equals("C")));
@@ -113,6 +135,28 @@ public final class Bank {
 			a.maturity = format("dd/MM/yy", day(Integer.parseInt(f[8])));
 		}
 		accounts.put(a.no, a);
+	}
+
+	private void orderRow(String[] f) {
+		boolean template = f[0].equals("TEMPLATE");
+		Map<String, Order> all = template ? templates : orders;
+		Order o = all.get(f[1]);
+		if (o == null) {
+			o = new Order();
+			o.id = f[1];
+			o.owner = f[2];
+			o.multi = f[3].equals("M");
+			if (!template) {
+				o.status = f[4];
+				o.posted = day(-Integer.parseInt(f[5]));
+			}
+			all.put(o.id, o);
+			lastOrderId = Math.max(lastOrderId, Integer.parseInt(o.id));
+		}
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		for (int i = 0; i < ROW.length; i++)
+			row.put(ROW[i], f[(template ? 4 : 6) + i]);
+		o.rows.add(row);
 	}
 
 	private static Transaction transaction(Date posted, Date value, String description, long amount,
@@ -186,6 +230,8 @@ public final class Bank {
 			transfer(c, rq, rp);
 		else if (command.startsWith("CICS."))
 			account(command, c, rq, rp);
+		else if (command.startsWith("PO.") && command.contains("MO"))
+			order(command.substring(3), c, rq, rp);
 		else
 			throw new Exception("unknown command " + command);
 		return rp;
@@ -426,6 +472,93 @@ public final class Bank {
 		to.balance += amount;
 		from.transactions.add(transaction(day(0), day(0), "TRANSFER TO " + to.no, amount, false));
 		to.transactions.add(transaction(day(0), day(0), "TRANSFER FROM " + from.no, amount, true));
+		rp.add("ERRORSTATUS", "");
+	}
+
+	// the money order commands: dictionary templates (..Dict), submitted orders (..Base, ..Stat)
+	private void order(String command, Customer c, BDataGroup rq, BDataGroup rp) {
+		boolean multi = command.startsWith("MMO");
+		String id = field(rq, "OrderID");
+		Order o = (command.endsWith("Dict") ? templates : orders).get(id);
+		if (c == null || (o != null && !o.owner.equals(c.id)))
+			o = null;
+		if (command.endsWith("RetrSumFromDict")) {
+			for (Order t : templates.values()) {
+				if (c != null && t.owner.equals(c.id) && t.multi == multi) {
+					rp.add("OrdID", t.id);
+					rp.add("OrdName", t.rows.get(0).get("PmtOrdName"));
+				}
+			}
+		} else if (command.endsWith("NMOFetchDisStat") || command.equals("MOFetchDisStat")) {
+			for (Order s : orders.values()) {
+				if (c == null || !s.owner.equals(c.id))
+					continue;
+				Map<String, String> row = s.rows.get(0);
+				rp.add("LPmtOrdID", s.id);
+				rp.add("LPmtOrdName", row.get("PmtOrdName"));
+				rp.add("LPmtOrdStatus", s.status);
+				rp.add("LPmtOrdAcctNo", row.get("PmtOrdAcctNo"));
+				rp.add("LPmtOrdValueDate", row.get("PmtOrdValueDate"));
+				rp.add("LPmtOrdCCYCode", row.get("PmtOrdEquivCCYCode"));
+				rp.add("LPmtOrdActAmt", row.get("PmtOrdActAmt"));
+				rp.add("LPmtOrdBenName", row.get("PmtOrdBenName"));
+				rp.add("LPmtOrdPostDate", format("dd/MM/yyyy", s.posted));
+			}
+		} else if (o == null && !command.contains("SaveToDict") && !command.endsWith("StoreToBase")) {
+			rp.add("ERRORSTATUS", "RESP_NOT_VALID");
+			result(rp, 202);
+			return;
+		} else if (command.endsWith("RetrAnFromDict") || command.equals("MORetrAnFromBase")) {
+			for (int i = 0; i < o.rows.size(); i++) {
+				if (command.endsWith("Dict"))
+					rp.add("PmtOrdGroupID", o.id);
+				else if (i > 0)
+					// the request's own OrderID stands for the first row
+					rp.add("OrderID", o.id);
+				for (Map.Entry<String, String> f : o.rows.get(i).entrySet())
+					rp.add(f.getKey().equals("PmtOrdBenZip") ? "PmtOrdBenZIP" : f.getKey(), f.getValue());
+				rp.add("PmtOrdGenExp", "0");
+				rp.add("PmtOrdHandComm", "0");
+				rp.add("PmtOrdConvComm", "0");
+			}
+		} else if (command.endsWith("DelFromDict")) {
+			templates.remove(o.id);
+		} else if (command.equals("MOStatCancel")) {
+			int r = checkPinAndTan(c, rq, rp);
+			if (r == 0 && !o.status.equals("1"))
+				r = 202;
+			result(rp, r);
+			if (r != 0)
+				return;
+			o.status = "2";
+		} else {
+			// SaveToDict, UpdToDict, StoreToBase: the rows of the request
+			boolean store = command.endsWith("StoreToBase");
+			int r = store ? checkPinAndTan(c, rq, rp) : 0;
+			if (r == 0 && store && !c.remark.startsWith("01")
+					&& !field(rq, "PmtOrdUserNo2").equals(c.remark.substring(3)))
+				r = 13;
+			result(rp, r);
+			if (r != 0)
+				return;
+			if (o == null) {
+				o = new Order();
+				o.id = String.valueOf(++lastOrderId);
+				o.owner = c.id;
+				o.multi = multi;
+				o.status = "1";
+				o.posted = day(0);
+				(store ? orders : templates).put(o.id, o);
+			}
+			o.rows.clear();
+			for (int i = 1; i <= Integer.parseInt(field(rq, "MO_COUNTER")); i++) {
+				Map<String, String> row = new LinkedHashMap<String, String>();
+				for (String name : ROW)
+					row.put(name, (String) rq.data(name, i));
+				o.rows.add(row);
+			}
+			rp.add("PmtOrdID", o.id);
+		}
 		rp.add("ERRORSTATUS", "");
 	}
 

@@ -286,6 +286,8 @@ public class IHB_drabevo_1241_MoneyTransfer extends IHB_drabevo_BHomebankingPage
         if ((texValueDate.getText()).equals("") && ((String)clBGlobal.get("ORD_SD")).equals("SUBMIT")) 
             texValueDate.setText((String)clBGlobal.get("NextBusinessDate"));    
         tamount=(String)orders.data("AMOUNT",Integer.parseInt((String)clBGlobal.get("ORD_COUNTER")));
+        // the order's own currency decides the amount's format below
+        choices2.select((String)orders.data("CURRENCY",Integer.parseInt((String)clBGlobal.get("ORD_COUNTER")))+", "+getLng("DCur"+(String)orders.data("CURRENCY",Integer.parseInt((String)clBGlobal.get("ORD_COUNTER")))));
         if(!tamount.equals("")){
             NumberFormat nf;
             if(choices2.getSelectedItem().substring(0,3).equals("GRD"))
@@ -308,7 +310,6 @@ public class IHB_drabevo_1241_MoneyTransfer extends IHB_drabevo_BHomebankingPage
         texPBank.setText((String)orders.data("PAYING_BANK",Integer.parseInt((String)clBGlobal.get("ORD_COUNTER"))));
         texBenef.setText((String)orders.data("BENEFICIARY",Integer.parseInt((String)clBGlobal.get("ORD_COUNTER"))));
         texBenefAccNo.setText((String)orders.data("ACCOUNT_TO",Integer.parseInt((String)clBGlobal.get("ORD_COUNTER"))));  
-        choices2.select((String)orders.data("CURRENCY",Integer.parseInt((String)clBGlobal.get("ORD_COUNTER")))+", "+getLng("DCur"+(String)orders.data("CURRENCY",Integer.parseInt((String)clBGlobal.get("ORD_COUNTER")))));
         choices.select((String)orders.data("ACCOUNT_FROM",Integer.parseInt((String)clBGlobal.get("ORD_COUNTER")))+" "+(String)orders.data("CURRENCY_FROM",Integer.parseInt((String)clBGlobal.get("ORD_COUNTER"))));
         // ORDER_TYPE is stored as "1" for CBox[0] and "2" for CBox[1], so subtracting 1 gives the
         // checkbox index.

@@ -148,8 +148,6 @@ vendor_type = (String) clBGlobal.get("Vendor");
 
 			dgData = clBGlobal.getDataGroup();
 
-			load(); 
-
 	 		if (((String) clBGlobal.get("ORD_ST")).equals("YES")){
 				btnSubmit.disable();
 				Next.disable();
@@ -218,6 +216,8 @@ vendor_type = (String) clBGlobal.get("Vendor");
 			texPaymDesc.enable();
 			choices.enable();
 			btnSubmit.enable();
+			// after the defaults and enables above: the shown order's charge type, Previous, Next
+			load(); 
 			
 			// Orders after the first show the shared description, read-only.
 			if (Integer.parseInt( (String) clBGlobal.get("ORD_COUNTER") ) != 1){

@@ -369,10 +369,8 @@ public final class IHB_drabevo_150_MoneyOStatus extends IHB_drabevo_BHomebanking
 
                 System.out.println("entered checkpoint for printing");
 
-                // List row i is matched to data group row i+1, because the list is 0-based and the
-                // data group is 1-based. This only lines up while the list still holds the rows
-                // loaded from dgData in visual, in the same order.
-                String newlst2 = (String) dgData.data("LPmtOrdStatus",i+1);
+                // the status code is the list row's hidden column 3
+                String newlst2 = (String) Data[3];
 
                 System.out.println("Current Status is:"+newlst2);
 
@@ -485,8 +483,7 @@ public final class IHB_drabevo_150_MoneyOStatus extends IHB_drabevo_BHomebanking
                 if(StatusList.getSelected()>-1){
 
                      // Column 3 holds the numeric status code and must parse as an int. Only code
-                     // 1 enables Cancel. Codes 2 and 3 disable it, and any other code leaves
-                     // Cancel as it was.
+                     // 1 (pending) enables Cancel; every other code disables it.
                      int status = Integer.parseInt(StatusList.getElement(StatusList.getSelected(),3));
 
                                  Show.enable();
@@ -495,7 +492,7 @@ public final class IHB_drabevo_150_MoneyOStatus extends IHB_drabevo_BHomebanking
                               Cancel.enable(); }
                               else if (status==2){
                               Cancel.disable(); }
-                              else if (status==3){
+                              else {
                               Cancel.disable(); }
 
                 }
@@ -773,8 +770,7 @@ public final class IHB_drabevo_150_MoneyOStatus extends IHB_drabevo_BHomebanking
             }
         } else if (RequestID == 3) { // Populate Container
             // Clearing the list drops the selection, so Show and Cancel are disabled until a row
-            // is picked. Reloaded rows carry only four values: ID, name, status text and status
-            // code.
+            // is picked. Reloaded rows carry the same ten values as in visual.
             StatusList.clear();
             Cancel.disable();
             Show.disable();
@@ -783,7 +779,9 @@ public final class IHB_drabevo_150_MoneyOStatus extends IHB_drabevo_BHomebanking
             int row = 1;
             while(dgRequest.exists("LPmtOrdID",row)){
               String[] data = { (String) dgRequest.data("LPmtOrdID", row) ,(String) dgRequest.data("LPmtOrdName", row),
-                                getLng("ordst"+(String) dgRequest.data("LPmtOrdStatus", row)), (String) dgRequest.data("LPmtOrdStatus", row)};
+                                getLng("ordst"+(String) dgRequest.data("LPmtOrdStatus", row)), (String) dgRequest.data("LPmtOrdStatus", row),
+                      (String) dgRequest.data("LPmtOrdAcctNo", row),(String) dgRequest.data("LPmtOrdValueDate", row),(String) dgRequest.data("LPmtOrdCCYCode",row),
+                       (String) dgRequest.data("LPmtOrdActAmt",row),(String) dgRequest.data("LPmtOrdBenName",row),(String) dgRequest.data("LPmtOrdPostDate",row)};
                StatusList.addQItem(data);
                row++;
             }
