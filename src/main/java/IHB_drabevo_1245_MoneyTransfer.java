@@ -1229,10 +1229,11 @@ if (vendor_type.equals("Netscape")){
 	private boolean check_all_valid(){
 		int i;
 		int imax_iCounter = orders.occurenciesOf("ACCOUNT_FROM");
+		String shown = (String) clBGlobal.get("ORD_COUNTER");
 
 		for ( i = 1; i <= imax_iCounter; i++ ){
-			// This loop leaves ORD_COUNTER at the first order that fails, or at the last order
-			// when all pass. After a false return, load() therefore shows the failing order.
+			// This loop leaves ORD_COUNTER at the first order that fails, so load() then shows
+			// the failing order; when all pass, the shown order's counter is restored.
 			clBGlobal.set("ORD_COUNTER", Integer.toString(i));
 
 			if ( ((String) orders.data("ACCOUNT_FROM", i)).equals("") ||  
@@ -1264,6 +1265,7 @@ if (vendor_type.equals("Netscape")){
 			}
 
 		}
+		clBGlobal.set("ORD_COUNTER", shown);
 		return true;
 	}
 
