@@ -414,7 +414,8 @@ public final class IHB_drabevo_1244_MoneyTransfer extends IHB_drabevo_BHomebanki
 						i++;
 					}
 					DictionList.forceRedraw();
-					showInfo("");
+					// id 3 follows a delete only: its message stays
+					showInfo(getLng("delOK"));
 				}
 				else
 					showInfo(getLng((String)dgData.data("ERRORSTATUS")));
