@@ -15,12 +15,6 @@ public class AccountsTest extends AtTheGateway {
 		return new String[0];
 	}
 
-	private IHB_drabevo_120_AccInfo overview(String customer) throws Exception {
-		IHB_drabevo_110_MainMenu menu = (IHB_drabevo_110_MainMenu) user.login(customer, "12345");
-		user.press(menu.AccInfo);
-		return (IHB_drabevo_120_AccInfo) user.waitForPage("IHB_drabevo_120_AccInfo");
-	}
-
 	/** Selects the account in the overview and presses the button; returns the page that opens. */
 	private IHB_drabevo_BHomebankingPage open(IHB_drabevo_120_AccInfo accounts, int row, java.awt.Button button)
 			throws Exception {

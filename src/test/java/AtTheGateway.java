@@ -19,6 +19,13 @@ public abstract class AtTheGateway {
 		user = new UserAtHost(gateway, parameters());
 	}
 
+	/** Logs in and opens the account overview. */
+	IHB_drabevo_120_AccInfo overview(String customer) throws Exception {
+		IHB_drabevo_110_MainMenu menu = (IHB_drabevo_110_MainMenu) user.login(customer, "12345");
+		user.press(menu.AccInfo);
+		return (IHB_drabevo_120_AccInfo) user.waitForPage("IHB_drabevo_120_AccInfo");
+	}
+
 	@After
 	public void close() {
 		user.close();

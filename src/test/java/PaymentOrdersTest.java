@@ -13,9 +13,7 @@ public class PaymentOrdersTest extends AtTheGateway {
 
 	/** Logs in and opens the money order menu from the customer's first account. */
 	private IHB_drabevo_124_MoneyTransfer orderMenu(String customer) throws Exception {
-		IHB_drabevo_110_MainMenu menu = (IHB_drabevo_110_MainMenu) user.login(customer, "12345");
-		user.press(menu.AccInfo);
-		IHB_drabevo_120_AccInfo accounts = (IHB_drabevo_120_AccInfo) user.waitForPage("IHB_drabevo_120_AccInfo");
+		IHB_drabevo_120_AccInfo accounts = overview(customer);
 		user.select(accounts.AccList, 0);
 		user.press(accounts.MoneyTransfer);
 		return (IHB_drabevo_124_MoneyTransfer) user.waitForPage("IHB_drabevo_124_MoneyTransfer");
@@ -65,13 +63,18 @@ public class PaymentOrdersTest extends AtTheGateway {
 		return b.toString();
 	}
 
+	/** A new single order of the customer, up to its TAN box. */
+	private IHB_drabevo_1245_MoneyTransfer singleOrder(String customer, String description) throws Exception {
+		newOrder(orderMenu(customer).SMO);
+		IHB_drabevo_1245_MoneyTransfer d = header("25000", "JOHN SMITH");
+		details(d, "OAK STREET 5", description);
+		user.press(d.btnSubmit);
+		return d;
+	}
+
 	@Test
 	public void aSingleOrderIsSubmittedWithPinAndTan() throws Exception {
-		IHB_drabevo_124_MoneyTransfer menu = orderMenu("tester");
-		newOrder(menu.SMO);
-		IHB_drabevo_1245_MoneyTransfer d = header("25000", "JOHN SMITH");
-		details(d, "OAK STREET 5", "SMITH GIFT");
-		user.press(d.btnSubmit);
+		IHB_drabevo_1245_MoneyTransfer d = singleOrder("tester", "SMITH GIFT");
 		assertTrue(d.pnlTAN.isVisible());
 		assertTrue(user.submit(d.btnSubmit, d.TAN, "999999").contains("35"));
 		assertTrue(user.submit(d.btnSubmit, d.TAN, "100112").startsWith(d.getLng("verOrdID") + "1009"));
@@ -101,11 +104,7 @@ public class PaymentOrdersTest extends AtTheGateway {
 
 	@Test
 	public void aCoSignerConfirmsTheOrderOfACustomerWhoseRemarkNamesOne() throws Exception {
-		IHB_drabevo_124_MoneyTransfer menu = orderMenu("double");
-		newOrder(menu.SMO);
-		IHB_drabevo_1245_MoneyTransfer d = header("5000", "JOHN SMITH");
-		details(d, "OAK STREET 5", "SHARED");
-		user.press(d.btnSubmit);
+		IHB_drabevo_1245_MoneyTransfer d = singleOrder("double", "SHARED");
 		user.type(d.TAN, "500101");
 		user.press(d.btnSubmit);
 		assertTrue(d.pnlSec.isVisible());
