@@ -68,6 +68,8 @@ public final class Bank {
 	final Map<String, Order> templates = new LinkedHashMap<String, Order>();
 	final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 	private int lastOrderId = 1000;
+	/** Applications (cheque book, letter of guarantee, letter of credit) by protocol number. */
+	final Map<String, Map<String, String>> applications = new LinkedHashMap<String, Map<String, String>>();
 	private final SecureRandom random = new SecureRandom();
 
 	/**
@@ -230,6 +232,8 @@ public final class Bank {
 			transfer(c, rq, rp);
 		else if (command.startsWith("CICS."))
 			account(command, c, rq, rp);
+		else if (command.equals("PO.EM"))
+			application(c, rq, rp);
 		else if (command.startsWith("PO.") && command.contains("MO"))
 			order(command.substring(3), c, rq, rp);
 		else
@@ -472,6 +476,24 @@ public final class Bank {
 		to.balance += amount;
 		from.transactions.add(transaction(day(0), day(0), "TRANSFER TO " + to.no, amount, false));
 		to.transactions.add(transaction(day(0), day(0), "TRANSFER FROM " + from.no, amount, true));
+		rp.add("ERRORSTATUS", "");
+	}
+
+	// records the application with the fields the page sent, under a new protocol number
+	private void application(Customer c, BDataGroup rq, BDataGroup rp) {
+		if (c == null) {
+			rp.add("ERRORSTATUS", "RESP_NOT_VALID");
+			return;
+		}
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		for (java.util.Enumeration<?> names = rq.keys(); names.hasMoreElements();) {
+			String name = (String) names.nextElement();
+			fields.put(name, (String) rq.data(name));
+		}
+		String number = String.valueOf(5001 + applications.size());
+		applications.put(number, fields);
+		System.out.println("application " + field(rq, "APP_TYPE") + " " + number + " from " + c.id + ": " + fields);
+		rp.add("ProtocolNumber", number);
 		rp.add("ERRORSTATUS", "");
 	}
 

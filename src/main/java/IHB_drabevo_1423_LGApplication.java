@@ -234,13 +234,13 @@ public final class IHB_drabevo_1423_LGApplication extends IHB_drabevo_BHomebanki
 	}
 	
 	/**
-	 * Enter or Tab on any component of this page submits. Returning false leaves the event
+	 * Enter or Tab in Msg3, the last field, submits. Returning false leaves the event
 	 * unhandled, so it keeps propagating under the AWT 1.0 event model.
 	 */
 	public boolean keyDown (java.awt.Event evt, int key) {
 
 		super.keyDown (evt, key);
-		  	if ( (key == KeyEvent.VK_ENTER) || (key == KeyEvent.VK_TAB) ) {
+		  	if ( (evt.target == Msg3) && ( (key == KeyEvent.VK_ENTER) || (key == KeyEvent.VK_TAB) ) ) {
 
 			evt.target = btnSubmit;
 			action (evt);

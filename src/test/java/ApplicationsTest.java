@@ -1,0 +1,79 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Event;
+import java.awt.EventQueue;
+
+import org.junit.Test;
+
+/** Jobs 17-19: cheque book, letter of guarantee, letter of credit (Greek pages). */
+public class ApplicationsTest extends AtTheGateway {
+
+	String[] parameters() {
+		return new String[0];
+	}
+
+	private IHB_drabevo_140_CheckOrder applications() throws Exception {
+		IHB_drabevo_110_MainMenu menu = (IHB_drabevo_110_MainMenu) user.login("tester", "12345");
+		user.press(menu.Orders);
+		return (IHB_drabevo_140_CheckOrder) user.waitForPage("IHB_drabevo_140_CheckOrder");
+	}
+
+	/** Presses Continue on the page shown and returns the next one. */
+	private IHB_drabevo_BHomebankingPage next() throws Exception {
+		IHB_drabevo_BHomebankingPage p = (IHB_drabevo_BHomebankingPage) user.page();
+		user.press(p.btnSubmit);
+		UserAtHost.waitUntil(() -> user.page() != p);
+		return (IHB_drabevo_BHomebankingPage) user.page();
+	}
+
+	private void assertRegistered(IHB_drabevo_BHomebankingPage p, String answer) {
+		assertEquals(p.getLng("ORD_OK") + "\n" + p.getLng("ORD_ID_TXT") + " 5001", answer);
+	}
+
+	@Test
+	public void aChequeBookIsOrdered() throws Exception {
+		IHB_drabevo_140_CheckOrder menu = applications();
+		user.submit(menu.BtnNChkBOrd);
+		IHB_drabevo_141_ChequeBook book = (IHB_drabevo_141_ChequeBook) user.waitForPage("IHB_drabevo_141_ChequeBook");
+		assertEquals("10110363421 GRD", book.choices2.getItem(0));
+		assertRegistered(book, user.submit(book.btnSubmit, book.Address, "ERMOU 12 ATHENS"));
+	}
+
+	@Test
+	public void aLetterOfGuaranteeIsAppliedForFromItsLastField() throws Exception {
+		user.press(applications().BtnLGApp);
+		user.waitForPage("IHB_drabevo_142_LGApplication");
+		user.type(IHB_drabevo_142_LGApplication.name2, "MINISTRY OF WORKS");
+		next();
+		next();
+		IHB_drabevo_1423_LGApplication last = (IHB_drabevo_1423_LGApplication) next();
+		user.type(IHB_drabevo_1423_LGApplication.Msg1, "31/12/2027");
+		enter(IHB_drabevo_1423_LGApplication.Msg1);
+		assertTrue(last.btnSubmit.isEnabled() && UserAtHost.info(last).equals(""));
+		user.type(IHB_drabevo_1423_LGApplication.Msg2, "500000");
+		user.type(IHB_drabevo_1423_LGApplication.Msg3, "MINISTRY");
+		enter(IHB_drabevo_1423_LGApplication.Msg3);
+		UserAtHost.waitUntil(() -> UserAtHost.info(last).contains("5001"));
+		assertRegistered(last, UserAtHost.info(last));
+	}
+
+	/** Enter pressed in the field. */
+	private static void enter(java.awt.Component field) throws Exception {
+		EventQueue.invokeAndWait(() -> field.postEvent(new Event(field, System.currentTimeMillis(), Event.KEY_PRESS, 0, 0, 10, 0)));
+		Thread.sleep(300);
+	}
+
+	@Test
+	public void aLetterOfCreditIsAppliedFor() throws Exception {
+		user.submit(applications().BtnLCApp);
+		IHB_drabevo_143_LCApplication first = (IHB_drabevo_143_LCApplication) user.waitForPage("IHB_drabevo_143_LCApplication");
+		user.type(first.Field1, "PI-2026-44");
+		next();
+		next();
+		next();
+		IHB_drabevo_1435_LCApplication last = (IHB_drabevo_1435_LCApplication) next();
+		user.type(IHB_drabevo_1435_LCApplication.tex2, "SHIPMENT BY 31 MARCH");
+		assertRegistered(last, user.submit(last.btnSubmit));
+	}
+}
