@@ -102,6 +102,8 @@ public final class IHB_drabevo_100_Registration extends IHB_drabevo_BHomebanking
         clXRequest.data().add ("City"          , "City");       
         clXRequest.data().add ("Zip"           , "Zip");       
         clXRequest.data().add ("Phone"         , "Phone");       
+        clXRequest.data().add ("INTERNET_CARD" , "");
+        clXRequest.data().add ("CONVERTION_NEEDED", "");
 		    }
       else if (clBGlobal.get ("UserID").equals ("double")            && 
           clBGlobal.get    ("PIN").equals    ("12345"))  {
@@ -117,6 +119,8 @@ public final class IHB_drabevo_100_Registration extends IHB_drabevo_BHomebanking
         clXRequest.data().add ("City"          , "City");       
         clXRequest.data().add ("Zip"           , "Zip");       
         clXRequest.data().add ("Phone"         , "Phone");       
+        clXRequest.data().add ("INTERNET_CARD" , "");
+        clXRequest.data().add ("CONVERTION_NEEDED", "");
 		    }
       else if (clBGlobal.get ("UserID").equals ("newuser")            && 
           clBGlobal.get    ("PIN").equals    ("12345"))  {
@@ -132,6 +136,8 @@ public final class IHB_drabevo_100_Registration extends IHB_drabevo_BHomebanking
         clXRequest.data().add ("City"          , "City");       
         clXRequest.data().add ("Zip"           , "Zip");       
         clXRequest.data().add ("Phone"         , "Phone");       
+        clXRequest.data().add ("INTERNET_CARD" , "");
+        clXRequest.data().add ("CONVERTION_NEEDED", "");
 		    }
       else if (clBGlobal.get ("UserID").equals ("blocked")            && 
           clBGlobal.get    ("PIN"   ).equals    ("12345"))  {

@@ -65,33 +65,33 @@ public final class IHB_drabevo_110_MainMenu extends IHB_drabevo_BHomebankingPage
 		// Dummy data used when requests are skipped
 		if (clBGlobal.getBoolean("SkipRequest")) { 
 			if (RqId == 1) { 
-				// Each account is a group of four adds in a fixed order (ACCOUNT, TYPE, BALANCE,
+				// Each account is a group of four adds in a fixed order (ACCOUNT, NTYPE, BALANCE,
 				// OPLIST), repeated six times under the same keys, so the order of the adds is
 				// what keeps each account's fields together. BALANCE is a sign followed by eleven
 				// digits, as in "+00001540000".
 				clXRequest.data().add("CardNO"		,"123456789012345678901");
 				clXRequest.data().add("ACCOUNT"		,"10110363421");
-				clXRequest.data().add("TYPE"		,"42");
+				clXRequest.data().add("NTYPE"		,"42");
 				clXRequest.data().add("BALANCE"		,"+00001540000");
 				clXRequest.data().add("OPLIST"		,"00959");
 				clXRequest.data().add("ACCOUNT"		,"10223509400");
-				clXRequest.data().add("TYPE"		,"40");
+				clXRequest.data().add("NTYPE"		,"40");
 				clXRequest.data().add("BALANCE"		,"+00000900000");
 				clXRequest.data().add("OPLIST"		,"06563");
 				clXRequest.data().add("ACCOUNT"		,"20110363401");
-				clXRequest.data().add("TYPE"		,"40");
+				clXRequest.data().add("NTYPE"		,"40");
 				clXRequest.data().add("BALANCE"		,"+00000045430");
 				clXRequest.data().add("OPLIST"		,"00959");
 				clXRequest.data().add("ACCOUNT"		,"20222093420");
-				clXRequest.data().add("TYPE"		,"42");
+				clXRequest.data().add("NTYPE"		,"42");
 				clXRequest.data().add("BALANCE"		,"+00128153533");
 				clXRequest.data().add("OPLIST"		,"18563");
 				clXRequest.data().add("ACCOUNT"		,"40133519610");
-				clXRequest.data().add("TYPE"		,"61");
+				clXRequest.data().add("NTYPE"		,"61");
 				clXRequest.data().add("BALANCE"		,"+00009345321");
 				clXRequest.data().add("OPLIST"		,"00959");
 				clXRequest.data().add("ACCOUNT"		,"45123452611");
-				clXRequest.data().add("TYPE"		,"61");
+				clXRequest.data().add("NTYPE"		,"61");
 				clXRequest.data().add("BALANCE"		,"+00033563430");
 				clXRequest.data().add("OPLIST"		,"03563");
 				// The empty ERRORSTATUS makes the success branch below switch to the account page.
