@@ -81,9 +81,9 @@ public final class Bank {
 	 * rate|last renewal|maturity (days from the business date).
 	 * TRANSACTION|account no|posted and value date (days before the business date)|description|
 	 * amount|C or D.
-	 * TEMPLATE|id|user id|S or M|the fields of ROW and ORDER|id|user id|S or M|status|posted (days
-	 * before the business date)|the fields of ROW: one line a row; the rows of one id form one
-	 * order.
+	 * TEMPLATE|id|user id|S or M|the fields of ROW, and ORDER|id|user id|S or M|status|posted
+	 * (days before the business date)|the fields of ROW: one line a row; the rows of one id form
+	 * one order.
 	 */
 	public Bank(File data) throws Exception {
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(data), "UTF-8"));
