@@ -34,7 +34,8 @@ public final class GatewaySession extends B001 {
 		signModulus = signKey[0];
 		signExponent = signKey[1];
 		tempModulus = tempKey[0];
-		publicKeyExponent = bytes(tempKey[1], bytes(tempKey[0], 0).length);
+		publicKeyModulus = bytes(tempKey[0], 0);
+		publicKeyExponent = bytes(tempKey[1], publicKeyModulus.length);
 		tempExponent = tempKey[2];
 	}
 
@@ -122,7 +123,7 @@ public final class GatewaySession extends B001 {
 		setPendingSuite(sh, 67);
 		sendHandshake(sh);
 
-		byte[] n = bytes(tempModulus, 0);
+		byte[] n = publicKeyModulus;
 		byte[] e = publicKeyExponent;
 		int signedLen = 2 + n.length + 2 + e.length;
 		byte[] kx = new byte[4 + signedLen + 128];
@@ -154,7 +155,7 @@ public final class GatewaySession extends B001 {
 	private void keys() throws Exception {
 		byte[] kx = handshake(0, 16).data;
 		byte[] block = bytes(new BigInteger(1, slice(kx, 4, read24(kx, 1))).modPow(tempExponent, tempModulus),
-				bytes(tempModulus, 0).length);
+				publicKeyModulus.length);
 		if (block[0] != 0 || block[1] != 2 || block[block.length - 49] != 0)
 			throw new Exception("bad pre-master secret");
 		System.arraycopy(block, block.length - 48, preMasterSecret, 0, 48);
