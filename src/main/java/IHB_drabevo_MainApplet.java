@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 
 import quanonor.BClassLoader;
+import quanonor.BContainer;
 import quanonor.BDataGroup;
 import quanonor.BGlobal;
 
@@ -153,6 +154,7 @@ public final class IHB_drabevo_MainApplet extends Applet implements Runnable {
 		}else{
 			clBGlobal.set("Vendor","Microsoft");
 		}
+		BContainer.setBugMode();
 
 
 		setLayout(clMainCardLayout=new CardLayout());

@@ -1,6 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
+import java.awt.Scrollbar;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -60,6 +64,21 @@ public class AccountsTest extends AtTheGateway {
 		IHB_drabevo_122_AccStatement mini = (IHB_drabevo_122_AccStatement) open(accounts, 0, accounts.Statement);
 		assertEquals(10, mini.StatementList.countRows());
 		assertTrue(row(mini.StatementList, 9), row(mini.StatementList, 9).startsWith("10|"));
+		assertEquals(9, clickLastLineScrolledToTheEnd(mini.StatementList));
+	}
+
+	/** Drags the table's scrollbar to its end and clicks the last line shown; returns the row selected. */
+	private int clickLastLineScrolledToTheEnd(BContainer list) throws Exception {
+		Scrollbar bar = (Scrollbar) list.getComponent(0);
+		UserAtHost.waitUntil(() -> bar.getMaximum() > 0);
+		EventQueue.invokeAndWait(() -> bar.setValue(bar.getMaximum()));
+		user.post(new AdjustmentEvent(bar, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK,
+				bar.getValue(), true));
+		int line = list.getFontMetrics(list.getFont()).getHeight();
+		// below the header, a line 4 pixels taller than the others
+		int y = list.getInsets().top + line + 4 + (bar.getVisibleAmount() - 1) * line + 1;
+		user.post(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 20, y, 1, false));
+		return list.selected();
 	}
 
 	@Test
