@@ -61,6 +61,9 @@ public final class Bank {
 		"PmtOrdBenAddress", "PmtOrdBenCity", "PmtOrdBenZip", "PmtOrdBenCountry", "PmtOrdBenPhoneNo", "PmtOrdNotes",
 		"PmtOrdChargeType"};
 
+	/** The bank's charges on a submitted order's row: general expenses, handling and conversion commission. */
+	static final String[] CHARGES = {"PmtOrdGenExp", "PmtOrdHandComm", "PmtOrdConvComm"};
+
 	static final String[] PERSON = {"Lastname", "Firstname", "Address", "Country", "City", "Zip", "Phone", "CardNO"};
 
 	final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
@@ -82,8 +85,8 @@ public final class Bank {
 	 * TRANSACTION|account no|posted and value date (days before the business date)|description|
 	 * amount|C or D.
 	 * TEMPLATE|id|user id|S or M|the fields of ROW, and ORDER|id|user id|S or M|status|posted
-	 * (days before the business date)|the fields of ROW: one line a row; the rows of one id form
-	 * one order.
+	 * (days before the business date)|the fields of ROW|optionally the CHARGES (0 where absent):
+	 * one line a row; the rows of one id form one order.
 	 */
 	public Bank(File data) throws Exception {
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(data), "UTF-8"));
@@ -158,6 +161,8 @@ public final class Bank {
 		Map<String, String> row = new LinkedHashMap<String, String>();
 		for (int i = 0; i < ROW.length; i++)
 			row.put(ROW[i], f[(template ? 4 : 6) + i]);
+		for (int i = 0; !template && 6 + ROW.length + i < f.length; i++)
+			row.put(CHARGES[i], f[6 + ROW.length + i]);
 		o.rows.add(row);
 	}
 
@@ -537,11 +542,12 @@ public final class Bank {
 				else if (i > 0)
 					// the request's own OrderID stands for the first row
 					rp.add("OrderID", o.id);
-				for (Map.Entry<String, String> f : o.rows.get(i).entrySet())
+				Map<String, String> row = o.rows.get(i);
+				for (Map.Entry<String, String> f : row.entrySet())
 					rp.add(f.getKey().equals("PmtOrdBenZip") ? "PmtOrdBenZIP" : f.getKey(), f.getValue());
-				rp.add("PmtOrdGenExp", "0");
-				rp.add("PmtOrdHandComm", "0");
-				rp.add("PmtOrdConvComm", "0");
+				for (String charge : CHARGES)
+					if (!row.containsKey(charge))
+						rp.add(charge, "0");
 			}
 		} else if (command.endsWith("DelFromDict")) {
 			templates.remove(o.id);

@@ -309,10 +309,6 @@ if (vendor_type.equals("Netscape")){
 					    g.translate(0, 100);
 					}
 					else{
-						g.translate(0, -260);
-						g.translate(-20, -30);
-						g.translate(0, -100);
-
 						g.translate(20, 30); /* 2nd */ 
 						print(g);
 						g.translate(0, 100);
@@ -896,7 +892,7 @@ if (vendor_type.equals("Netscape")){
 				texPaymDesc.setText((String) clBGlobal.get("MULTI_DESC"));
 				texPaymDesc.disable();
 			}
-			else{
+			else if (((String) clBGlobal.get("ORD_ST")).equals("NO")){
 				texPaymDesc.enable();
 			}
 

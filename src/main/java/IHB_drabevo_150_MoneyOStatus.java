@@ -691,7 +691,7 @@ public final class IHB_drabevo_150_MoneyOStatus extends IHB_drabevo_BHomebanking
                   // to the transfer page.
                   orders.removeAll();
                   clBGlobal.set("ORD_COUNTER","1");
-                  clBGlobal.set("ORD_SM","SINGLE");
+                  clBGlobal.set("ORD_SM", dgRequest.exists("OrderID",2) ? "MULTI" : "SINGLE");
 
                   int row = 1;
                   while(dgRequest.exists("OrderID",row)){

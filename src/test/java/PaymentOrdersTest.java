@@ -77,7 +77,7 @@ public class PaymentOrdersTest extends AtTheGateway {
 		IHB_drabevo_1245_MoneyTransfer d = singleOrder("tester", "SMITH GIFT");
 		assertTrue(d.pnlTAN.isVisible());
 		assertTrue(user.submit(d.btnSubmit, d.TAN, "999999").contains("35"));
-		assertTrue(user.submit(d.btnSubmit, d.TAN, "100112").startsWith(d.getLng("verOrdID") + "1009"));
+		assertTrue(user.submit(d.btnSubmit, d.TAN, "100112").startsWith(d.getLng("verOrdID") + "1010"));
 		assertTrue(rows(status(d)).contains("SMITH GIFT=1"));
 	}
 
@@ -98,7 +98,7 @@ public class PaymentOrdersTest extends AtTheGateway {
 		user.press(d.Next);
 		assertEquals("ADDR 2", d.texAdd.getText());
 		user.press(d.btnSubmit);
-		assertTrue(user.submit(d.btnSubmit, d.TAN, "100113").startsWith(d.getLng("verOrdID") + "1009"));
+		assertTrue(user.submit(d.btnSubmit, d.TAN, "100113").startsWith(d.getLng("verOrdID") + "1010"));
 		assertTrue(rows(status(d)).contains("BATCH=1"));
 	}
 
@@ -121,7 +121,7 @@ public class PaymentOrdersTest extends AtTheGateway {
 		user.submit(single.New);
 		IHB_drabevo_1245_MoneyTransfer d = header(null, "PHONE CO");
 		details(d, "STADIOU 1", "PHONE BILL");
-		assertEquals(d.getLng("verOrdID") + "1009", user.submit(d.btnSubmit));
+		assertEquals(d.getLng("verOrdID") + "1010", user.submit(d.btnSubmit));
 
 		user.press(d.btnBack);
 		user.submit(((IHB_drabevo_1246a_MoneyTransfer) user.waitForPage("IHB_drabevo_1246a_MoneyTransfer")).Load);
@@ -132,7 +132,7 @@ public class PaymentOrdersTest extends AtTheGateway {
 		IHB_drabevo_1241_MoneyTransfer edit = (IHB_drabevo_1241_MoneyTransfer) user.waitForPage("IHB_drabevo_1241_MoneyTransfer");
 		assertEquals("PHONE CO", edit.texBenef.getText());
 		header(null, "PHONE COMPANY SA");
-		assertEquals(d.getLng("verOrdID") + "1009", user.submit(d.btnSubmit));
+		assertEquals(d.getLng("verOrdID") + "1010", user.submit(d.btnSubmit));
 
 		user.submit(d.btnBack);
 		list = (IHB_drabevo_1244_MoneyTransfer) user.waitForPage("IHB_drabevo_1244_MoneyTransfer");
@@ -158,14 +158,14 @@ public class PaymentOrdersTest extends AtTheGateway {
 		assertEquals("RENT", d.texPaymDesc.getText());
 		assertEquals(0, d.choices.getSelectedIndex());
 		user.press(d.btnSubmit);
-		assertTrue(user.submit(d.btnSubmit, d.TAN, "100114").startsWith(d.getLng("verOrdID") + "1009"));
+		assertTrue(user.submit(d.btnSubmit, d.TAN, "100114").startsWith(d.getLng("verOrdID") + "1010"));
 	}
 
 	@Test
 	public void theStatusListShowsAnOrderAndCancelsAPendingOne() throws Exception {
 		IHB_drabevo_110_MainMenu menu = (IHB_drabevo_110_MainMenu) user.login("tester", "12345");
 		IHB_drabevo_150_MoneyOStatus s = status(menu);
-		assertEquals("ELECTRICITY=5 RENT=4 INSURANCE=1 BOOKS=4 ", rows(s));
+		assertEquals("ELECTRICITY=5 RENT=4 INSURANCE=1 BOOKS=4 PAYROLL=4 ", rows(s));
 		user.select(s.StatusList, 2);
 		assertTrue(s.Cancel.isEnabled());
 		user.select(s.StatusList, 3);
@@ -177,6 +177,16 @@ public class PaymentOrdersTest extends AtTheGateway {
 		user.press(view.btnSubmit);
 		IHB_drabevo_1245_MoneyTransfer d = (IHB_drabevo_1245_MoneyTransfer) user.waitForPage("IHB_drabevo_1245_MoneyTransfer");
 		assertEquals(0, d.choices.getSelectedIndex());
+
+		// an order of two rows opens as a multiple order, stepped through row by row
+		s = status(d);
+		user.select(s.StatusList, 4);
+		user.submit(s.Show);
+		user.press(((IHB_drabevo_1241_MoneyTransfer) user.waitForPage("IHB_drabevo_1241_MoneyTransfer")).btnSubmit);
+		d = (IHB_drabevo_1245_MoneyTransfer) user.waitForPage("IHB_drabevo_1245_MoneyTransfer");
+		assertTrue(d.Next.isVisible() && d.Next.isEnabled());
+		user.press(d.Next);
+		assertEquals("ERMOU 40", d.texAdd.getText());
 
 		s = status(d);
 		user.select(s.StatusList, 2);
