@@ -8,4 +8,5 @@ port=${GATEWAY_PORT:-18080}
 java -cp target/classes gateway.BankGateway "$port" stubs/bank.txt &
 gateway=$!
 trap 'kill $gateway' EXIT
-java -cp target/classes AppletHost GatewayAdr=127.0.0.1:$port "$@"
+# the applet reads the bank's text in the platform charset of the Greek PCs it was written for
+java -Dfile.encoding=windows-1253 -cp target/classes AppletHost GatewayAdr=127.0.0.1:$port "$@"

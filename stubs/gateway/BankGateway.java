@@ -124,10 +124,11 @@ public final class BankGateway implements HttpHandler, GatewaySession.Service {
 		String command = new String(request, 4, length, "ISO-8859-1");
 		BDataGroup in = new BDataGroup();
 		in.add(request, 4 + length + 15);
+		recode(in, false);
 		BDataGroup out = null;
 		String error = null;
 		try {
-			out = bank.answer(command, in);
+			out = recode(bank.answer(command, in), true);
 		} catch (Exception e) {
 			error = String.valueOf(e.getMessage());
 		}
@@ -140,6 +141,28 @@ public final class BankGateway implements HttpHandler, GatewaySession.Service {
 		byte[] r = new byte[at];
 		System.arraycopy(reply, 0, r, 0, at);
 		return r;
+	}
+
+	/**
+	 * The applet sends each character's low byte, so Greek letters (U+0386-U+03CE) arrive as
+	 * 0x86-0xCE: read in, they are turned back into Greek. Out, the bank's text goes as the bytes of
+	 * the Greek PCs' charset, windows-1253, which the applet's convert() decodes.
+	 */
+	private static BDataGroup recode(BDataGroup group, boolean out) throws Exception {
+		for (int i = 1; i <= group.numberOfElements(); i++) {
+			String name = group.name(i);
+			for (int j = 1; j <= group.occurenciesOf(name); j++) {
+				char[] c = ((String) group.data(name, j)).toCharArray();
+				if (out)
+					c = new String(new String(c).getBytes("windows-1253"), "ISO-8859-1").toCharArray();
+				else
+					for (int k = 0; k < c.length; k++)
+						if (c[k] >= 0x86 && c[k] <= 0xce)
+							c[k] += 0x300;
+				group.update(name, new String(c), j);
+			}
+		}
+		return group;
 	}
 
 	private static int text(String s, byte[] b, int at) {

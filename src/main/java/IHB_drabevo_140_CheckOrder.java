@@ -68,7 +68,7 @@ protected void action (Event evt)
 public void requestDone (int requestNumber,BDataGroup aData)
   { super.requestDone(requestNumber,aData);
 
-    // With SkipRequest set, a fixed account list is added: six ACCOUNT/TYPE/BALANCE/OPLIST groups
+    // With SkipRequest set, a fixed account list is added: six ACCOUNT/NTYPE/BALANCE/OPLIST groups
     // followed by an empty ERRORSTATUS.
     if (clBGlobal.getBoolean("SkipRequest"))
     {

@@ -17,7 +17,7 @@ public class LogOffTest extends AtTheGateway {
 		user.waitForPage("IHB_drabevo_100_Registration");
 		assertEquals("http://bank.example/bye.html _top", user.host.lastDocument);
 
-		user.login("tester", "12345");
+		assertTrue(user.login("tester", "12345") instanceof IHB_drabevo_110_MainMenu);
 		Thread.sleep(2500);
 		user.waitForPage("IHB_drabevo_100_Registration");
 	}

@@ -119,7 +119,7 @@ public class PaymentOrdersTest extends AtTheGateway {
 		user.press(((IHB_drabevo_1246_MoneyTransfer) user.waitForPage("IHB_drabevo_1246_MoneyTransfer")).SmonOr);
 		IHB_drabevo_1246a_MoneyTransfer single = (IHB_drabevo_1246a_MoneyTransfer) user.waitForPage("IHB_drabevo_1246a_MoneyTransfer");
 		user.submit(single.New);
-		IHB_drabevo_1245_MoneyTransfer d = header(null, "PHONE CO");
+		IHB_drabevo_1245_MoneyTransfer d = header(null, "ΟΡΓΑΝΙΣΜΟΣ ΤΗΛΕΠΙΚΟΙΝΩΝΙΩΝ");
 		details(d, "STADIOU 1", "PHONE BILL");
 		assertEquals(d.getLng("verOrdID") + "1010", user.submit(d.btnSubmit));
 
@@ -130,7 +130,7 @@ public class PaymentOrdersTest extends AtTheGateway {
 		user.select(list.DictionList, 2);
 		user.submit(list.btnEdit);
 		IHB_drabevo_1241_MoneyTransfer edit = (IHB_drabevo_1241_MoneyTransfer) user.waitForPage("IHB_drabevo_1241_MoneyTransfer");
-		assertEquals("PHONE CO", edit.texBenef.getText());
+		assertEquals("ΟΡΓΑΝΙΣΜΟΣ ΤΗΛΕΠΙΚΟΙΝΩΝΙΩΝ", edit.texBenef.getText());
 		header(null, "PHONE COMPANY SA");
 		assertEquals(d.getLng("verOrdID") + "1010", user.submit(d.btnSubmit));
 

@@ -36,6 +36,12 @@ public class SecurityTest extends AtTheGateway {
 				change.NewPIN, "11111", change.NewPIN2, "11111", change.TAN, "999999"));
 		assertShows("Tan Check Number : 3", user.submit(change.btnSubmit, change.OldPIN, "12345",
 				change.NewPIN, "11111", change.NewPIN2, "11111", change.TAN, "100103"));
+		// on the page again, the TAN just spent is refused
+		user.press(change.btnBack);
+		user.press(((IHB_drabevo_130_SecAdmin) user.waitForPage("IHB_drabevo_130_SecAdmin")).btnChPin);
+		change = (IHB_drabevo_131_ChangePIN) user.waitForPage("IHB_drabevo_131_ChangePIN");
+		assertShows("36 ", user.submit(change.btnSubmit, change.OldPIN, "11111",
+				change.NewPIN, "22222", change.NewPIN2, "22222", change.TAN, "100103"));
 	}
 
 	@Test
