@@ -5,7 +5,8 @@ set -eu
 cd "$(dirname "$0")/.."
 mvn -q -B compile
 port=${GATEWAY_PORT:-18080}
-java -cp target/classes gateway.BankGateway "$port" stubs/bank.txt &
+# the gateway prints the recorded applications in UTF-8, whatever the locale
+java -Dfile.encoding=UTF-8 -cp target/classes gateway.BankGateway "$port" stubs/bank.txt &
 gateway=$!
 trap 'kill $gateway' EXIT
 # the applet reads the bank's text in the platform charset of the Greek PCs it was written for

@@ -70,28 +70,28 @@ public final class IHB_drabevo_110_MainMenu extends IHB_drabevo_BHomebankingPage
 				// what keeps each account's fields together. BALANCE is a sign followed by eleven
 				// digits, as in "+00001540000".
 				clXRequest.data().add("CardNO"		,"123456789012345678901");
-				clXRequest.data().add("ACCOUNT"		,"10110363421");
-				clXRequest.data().add("NTYPE"		,"42");
+				clXRequest.data().add("ACCOUNT"		,"00010363421");
+				clXRequest.data().add("NTYPE"		,"1");
 				clXRequest.data().add("BALANCE"		,"+00001540000");
 				clXRequest.data().add("OPLIST"		,"00959");
 				clXRequest.data().add("ACCOUNT"		,"10223509400");
-				clXRequest.data().add("NTYPE"		,"40");
+				clXRequest.data().add("NTYPE"		,"3");
 				clXRequest.data().add("BALANCE"		,"+00000900000");
 				clXRequest.data().add("OPLIST"		,"06563");
-				clXRequest.data().add("ACCOUNT"		,"20110363401");
-				clXRequest.data().add("NTYPE"		,"40");
+				clXRequest.data().add("ACCOUNT"		,"00010363401");
+				clXRequest.data().add("NTYPE"		,"3");
 				clXRequest.data().add("BALANCE"		,"+00000045430");
 				clXRequest.data().add("OPLIST"		,"00959");
 				clXRequest.data().add("ACCOUNT"		,"20222093420");
-				clXRequest.data().add("NTYPE"		,"42");
+				clXRequest.data().add("NTYPE"		,"1");
 				clXRequest.data().add("BALANCE"		,"+00128153533");
 				clXRequest.data().add("OPLIST"		,"18563");
-				clXRequest.data().add("ACCOUNT"		,"40133519610");
-				clXRequest.data().add("NTYPE"		,"61");
+				clXRequest.data().add("ACCOUNT"		,"00033519610");
+				clXRequest.data().add("NTYPE"		,"4");
 				clXRequest.data().add("BALANCE"		,"+00009345321");
 				clXRequest.data().add("OPLIST"		,"00959");
-				clXRequest.data().add("ACCOUNT"		,"45123452611");
-				clXRequest.data().add("NTYPE"		,"61");
+				clXRequest.data().add("ACCOUNT"		,"00023452611");
+				clXRequest.data().add("NTYPE"		,"4");
 				clXRequest.data().add("BALANCE"		,"+00033563430");
 				clXRequest.data().add("OPLIST"		,"03563");
 				// The empty ERRORSTATUS makes the success branch below switch to the account page.

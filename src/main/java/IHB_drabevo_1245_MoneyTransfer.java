@@ -966,7 +966,8 @@ if (vendor_type.equals("Netscape")){
 				clXRequest.data().add("ERRORSTATUS", "");
 			}
 			if ((iContext == 1) || (iContext == 4)){
-				if (clDataOut.data("TAN").equals("123456")){
+				// a dictionary save sends no TAN
+				if (!clDataOut.exists("TAN") || clDataOut.data("TAN").equals("123456")){
 					clXRequest.data().add("RESULT", 0);
 					clXRequest.data().add("TANCHECK",123);
 					clXRequest.data().add("ERRORSTATUS", "");

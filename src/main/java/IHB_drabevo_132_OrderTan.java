@@ -97,14 +97,16 @@ public final class IHB_drabevo_132_OrderTan extends IHB_drabevo_BHomebankingPage
 
     public void requestDone(int nBatchID, BDataGroup dg) {
         super.requestDone( nBatchID, dg );
-        // With SkipRequest set, TAN "123456" yields RESULT 0 and TANCHECK 123. Any other TAN
-        // yields RESULT 35.
+        // With SkipRequest set, TAN "123456" yields RESULT 0, TANCHECK 123 and an empty ERRORSTATUS.
+        // Any other TAN yields RESULT 35 and an ERRORSTATUS.
         if (clBGlobal.getBoolean("SkipRequest")) {
             if (dg.data("TAN").equals("123456")) {
                 clXRequest.data().add("RESULT",0);
                 clXRequest.data().add("TANCHECK",123);
+                clXRequest.data().add("ERRORSTATUS","");
             } else {
                 clXRequest.data().add("RESULT",35);
+                clXRequest.data().add("ERRORSTATUS","RESP_NOT_VALID");
             }
         }
 

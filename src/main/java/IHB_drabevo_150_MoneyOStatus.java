@@ -588,82 +588,93 @@ public final class IHB_drabevo_150_MoneyOStatus extends IHB_drabevo_BHomebanking
 
                 clXRequest.data().add("ERRORSTATUS", "");
             } else if (RequestID == 1) {
-                clXRequest.data().add("ACCOUNT_FROM", "11111111111");
-                clXRequest.data().add("ORDER_TYPE", "1");
-                clXRequest.data().add("CURRENCY_FROM", "GRD");
-                clXRequest.data().add("VALUE_DATE", "01.01.1997");
-                clXRequest.data().add("AMOUNT", "11000.11");
-                clXRequest.data().add("CURRENCY", "GRD");
-                clXRequest.data().add("PAYING_BANK", "Paying Bank 1");
-                clXRequest.data().add("BENEFICIARY", "Beneficiary 1");
-                clXRequest.data().add("ACCOUNT_TO", "Account of Beneficiary 1");
-                clXRequest.data().add("ADDRESS", "Address of Beneficiary 1");
-                clXRequest.data().add("CITY", "City of Beneficiary 1");
-                clXRequest.data().add("ZIP", "Zip of Ben 1");
-                clXRequest.data().add("PHONE", "Phone 1");
-                clXRequest.data().add("COUNTRY", "Country of Beneficiary 1");
-                clXRequest.data().add("DETAILS1", "Details 1 of 1");
-                clXRequest.data().add("DETAILS2", "Details 2 of 1");
-                clXRequest.data().add("DESC", StatusList.getElement(StatusList.getSelected(), 1)); //Send user's order name
-                clXRequest.data().add("CHARGE_TYPE", getLng("HEAD1245d"));
+                clXRequest.data().add("PmtOrdAcctNo", "11111111111");
+                clXRequest.data().add("PmtOrdTypeID", "1");
+                clXRequest.data().add("PmtOrdActCCYCode", "GRD");
+                clXRequest.data().add("PmtOrdValueDate", "01.01.1997");
+                clXRequest.data().add("PmtOrdActAmt", "11000.11");
+                clXRequest.data().add("PmtOrdEquivCCYCode", "GRD");
+                clXRequest.data().add("PmtOrdBenBank", "Paying Bank 1");
+                clXRequest.data().add("PmtOrdBenName", "Beneficiary 1");
+                clXRequest.data().add("PmtOrdBenAcctNo", "Account of Beneficiary 1");
+                clXRequest.data().add("PmtOrdBenAddress", "Address of Beneficiary 1");
+                clXRequest.data().add("PmtOrdBenCity", "City of Beneficiary 1");
+                clXRequest.data().add("PmtOrdBenZIP", "Zip of Ben 1");
+                clXRequest.data().add("PmtOrdBenPhoneNo", "Phone 1");
+                clXRequest.data().add("PmtOrdBenCountry", "Country of Beneficiary 1");
+                clXRequest.data().add("PmtOrdNotes", "Details 1 of 1 Details 2 of 1");
+                clXRequest.data().add("PmtOrdName", StatusList.getElement(StatusList.getSelected(), 1)); //Send user's order name
+                clXRequest.data().add("PmtOrdChargeType", "1");
+                clXRequest.data().add("PmtOrdGenExp", "0");
+                clXRequest.data().add("PmtOrdHandComm", "0");
+                clXRequest.data().add("PmtOrdConvComm", "0");
 
                 if ((StatusList.getElement(StatusList.getSelected(), 4)).equals("M")) {
-                    clXRequest.data().add("ACCOUNT_FROM", "22222222222");
-                    clXRequest.data().add("ORDER_TYPE", "2");
-                    clXRequest.data().add("CURRENCY_FROM", "GRD");
-                    clXRequest.data().add("VALUE_DATE", "02.02.1997");
-                    clXRequest.data().add("AMOUNT", "22000.22");
-                    clXRequest.data().add("CURRENCY", "GRD");
-                    clXRequest.data().add("PAYING_BANK", "Paying Bank 2");
-                    clXRequest.data().add("BENEFICIARY", "Beneficiary 2");
-                    clXRequest.data().add("ACCOUNT_TO", "Account of Beneficiary 2");
-                    clXRequest.data().add("ADDRESS", "Address of Beneficiary 2");
-                    clXRequest.data().add("CITY", "City of Beneficiary 2");
-                    clXRequest.data().add("ZIP", "Zip of Ben 2");
-                    clXRequest.data().add("PHONE", "Phone 2");
-                    clXRequest.data().add("COUNTRY", "Country of Beneficiary 2");
-                    clXRequest.data().add("DETAILS1", "Details 1 of 2");
-                    clXRequest.data().add("DETAILS2", "Details 2 of 2");
-                    clXRequest.data().add("DESC", StatusList.getElement(StatusList.getSelected(), 1)); //Send user's order name
-                    clXRequest.data().add("CHARGE_TYPE", getLng("HEAD1245d"));
+                    clXRequest.data().add("OrderID", StatusList.getElement(StatusList.getSelected(), 0));
+                    clXRequest.data().add("PmtOrdAcctNo", "22222222222");
+                    clXRequest.data().add("PmtOrdTypeID", "2");
+                    clXRequest.data().add("PmtOrdActCCYCode", "GRD");
+                    clXRequest.data().add("PmtOrdValueDate", "02.02.1997");
+                    clXRequest.data().add("PmtOrdActAmt", "22000.22");
+                    clXRequest.data().add("PmtOrdEquivCCYCode", "GRD");
+                    clXRequest.data().add("PmtOrdBenBank", "Paying Bank 2");
+                    clXRequest.data().add("PmtOrdBenName", "Beneficiary 2");
+                    clXRequest.data().add("PmtOrdBenAcctNo", "Account of Beneficiary 2");
+                    clXRequest.data().add("PmtOrdBenAddress", "Address of Beneficiary 2");
+                    clXRequest.data().add("PmtOrdBenCity", "City of Beneficiary 2");
+                    clXRequest.data().add("PmtOrdBenZIP", "Zip of Ben 2");
+                    clXRequest.data().add("PmtOrdBenPhoneNo", "Phone 2");
+                    clXRequest.data().add("PmtOrdBenCountry", "Country of Beneficiary 2");
+                    clXRequest.data().add("PmtOrdNotes", "Details 1 of 2 Details 2 of 2");
+                    clXRequest.data().add("PmtOrdName", StatusList.getElement(StatusList.getSelected(), 1)); //Send user's order name
+                    clXRequest.data().add("PmtOrdChargeType", "1");
+                    clXRequest.data().add("PmtOrdGenExp", "0");
+                    clXRequest.data().add("PmtOrdHandComm", "0");
+                    clXRequest.data().add("PmtOrdConvComm", "0");
 
-                    clXRequest.data().add("ACCOUNT_FROM", "33333333333");
-                    clXRequest.data().add("ORDER_TYPE", "1");
-                    clXRequest.data().add("CURRENCY_FROM", "GRD");
-                    clXRequest.data().add("VALUE_DATE", "03.03.1997");
-                    clXRequest.data().add("AMOUNT", "33000.33");
-                    clXRequest.data().add("CURRENCY", "GRD");
-                    clXRequest.data().add("PAYING_BANK", "Paying Bank 3");
-                    clXRequest.data().add("BENEFICIARY", "Beneficiary 3");
-                    clXRequest.data().add("ACCOUNT_TO", "Account of Beneficiary 3");
-                    clXRequest.data().add("ADDRESS", "Address of Beneficiary 3");
-                    clXRequest.data().add("CITY", "City of Beneficiary 3");
-                    clXRequest.data().add("ZIP", "Zip of Ben 3");
-                    clXRequest.data().add("PHONE", "Phone 3");
-                    clXRequest.data().add("COUNTRY", "Country of Beneficiary 3");
-                    clXRequest.data().add("DETAILS1", "Details 1 of 3");
-                    clXRequest.data().add("DETAILS2", "Details 2 of 3");
-                    clXRequest.data().add("DESC", StatusList.getElement(StatusList.getSelected(), 1)); //Send user's order name
-                    clXRequest.data().add("CHARGE_TYPE", getLng("HEAD1245d"));
+                    clXRequest.data().add("OrderID", StatusList.getElement(StatusList.getSelected(), 0));
+                    clXRequest.data().add("PmtOrdAcctNo", "33333333333");
+                    clXRequest.data().add("PmtOrdTypeID", "1");
+                    clXRequest.data().add("PmtOrdActCCYCode", "GRD");
+                    clXRequest.data().add("PmtOrdValueDate", "03.03.1997");
+                    clXRequest.data().add("PmtOrdActAmt", "33000.33");
+                    clXRequest.data().add("PmtOrdEquivCCYCode", "GRD");
+                    clXRequest.data().add("PmtOrdBenBank", "Paying Bank 3");
+                    clXRequest.data().add("PmtOrdBenName", "Beneficiary 3");
+                    clXRequest.data().add("PmtOrdBenAcctNo", "Account of Beneficiary 3");
+                    clXRequest.data().add("PmtOrdBenAddress", "Address of Beneficiary 3");
+                    clXRequest.data().add("PmtOrdBenCity", "City of Beneficiary 3");
+                    clXRequest.data().add("PmtOrdBenZIP", "Zip of Ben 3");
+                    clXRequest.data().add("PmtOrdBenPhoneNo", "Phone 3");
+                    clXRequest.data().add("PmtOrdBenCountry", "Country of Beneficiary 3");
+                    clXRequest.data().add("PmtOrdNotes", "Details 1 of 3 Details 2 of 3");
+                    clXRequest.data().add("PmtOrdName", StatusList.getElement(StatusList.getSelected(), 1)); //Send user's order name
+                    clXRequest.data().add("PmtOrdChargeType", "1");
+                    clXRequest.data().add("PmtOrdGenExp", "0");
+                    clXRequest.data().add("PmtOrdHandComm", "0");
+                    clXRequest.data().add("PmtOrdConvComm", "0");
 
-                    clXRequest.data().add("ACCOUNT_FROM", "44444444444");
-                    clXRequest.data().add("ORDER_TYPE", "2");
-                    clXRequest.data().add("CURRENCY_FROM", "GRD");
-                    clXRequest.data().add("VALUE_DATE", "04.04.1997");
-                    clXRequest.data().add("AMOUNT", "44000.44");
-                    clXRequest.data().add("CURRENCY", "GRD");
-                    clXRequest.data().add("PAYING_BANK", "Paying Bank 4");
-                    clXRequest.data().add("BENEFICIARY", "Beneficiary 4");
-                    clXRequest.data().add("ACCOUNT_TO", "Account of Beneficiary 4");
-                    clXRequest.data().add("ADDRESS", "Address of Beneficiary 4");
-                    clXRequest.data().add("CITY", "City of Beneficiary 4");
-                    clXRequest.data().add("ZIP", "Zip of Ben 4");
-                    clXRequest.data().add("PHONE", "Phone 4");
-                    clXRequest.data().add("COUNTRY", "Country of Beneficiary 4");
-                    clXRequest.data().add("DETAILS1", "Details 1 of 4");
-                    clXRequest.data().add("DETAILS2", "Details 2 of 4");
-                    clXRequest.data().add("DESC", StatusList.getElement(StatusList.getSelected(), 1)); //Send user's order name
-                    clXRequest.data().add("CHARGE_TYPE", getLng("HEAD1245d"));
+                    clXRequest.data().add("OrderID", StatusList.getElement(StatusList.getSelected(), 0));
+                    clXRequest.data().add("PmtOrdAcctNo", "44444444444");
+                    clXRequest.data().add("PmtOrdTypeID", "2");
+                    clXRequest.data().add("PmtOrdActCCYCode", "GRD");
+                    clXRequest.data().add("PmtOrdValueDate", "04.04.1997");
+                    clXRequest.data().add("PmtOrdActAmt", "44000.44");
+                    clXRequest.data().add("PmtOrdEquivCCYCode", "GRD");
+                    clXRequest.data().add("PmtOrdBenBank", "Paying Bank 4");
+                    clXRequest.data().add("PmtOrdBenName", "Beneficiary 4");
+                    clXRequest.data().add("PmtOrdBenAcctNo", "Account of Beneficiary 4");
+                    clXRequest.data().add("PmtOrdBenAddress", "Address of Beneficiary 4");
+                    clXRequest.data().add("PmtOrdBenCity", "City of Beneficiary 4");
+                    clXRequest.data().add("PmtOrdBenZIP", "Zip of Ben 4");
+                    clXRequest.data().add("PmtOrdBenPhoneNo", "Phone 4");
+                    clXRequest.data().add("PmtOrdBenCountry", "Country of Beneficiary 4");
+                    clXRequest.data().add("PmtOrdNotes", "Details 1 of 4 Details 2 of 4");
+                    clXRequest.data().add("PmtOrdName", StatusList.getElement(StatusList.getSelected(), 1)); //Send user's order name
+                    clXRequest.data().add("PmtOrdChargeType", "1");
+                    clXRequest.data().add("PmtOrdGenExp", "0");
+                    clXRequest.data().add("PmtOrdHandComm", "0");
+                    clXRequest.data().add("PmtOrdConvComm", "0");
                 }
                 clXRequest.data().add("ERRORSTATUS", "");
             } else if (RequestID == 2) {
