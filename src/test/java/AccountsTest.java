@@ -23,9 +23,7 @@ public class AccountsTest extends AtTheGateway {
 	private IHB_drabevo_BHomebankingPage open(IHB_drabevo_120_AccInfo accounts, int row, java.awt.Button button)
 			throws Exception {
 		user.select(accounts.AccList, row);
-		user.press(button);
-		UserAtHost.waitUntil(() -> user.page() != accounts);
-		return (IHB_drabevo_BHomebankingPage) user.page();
+		return user.turnPage(button);
 	}
 
 	private static String row(BContainer list, int row) {

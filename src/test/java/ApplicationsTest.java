@@ -47,10 +47,7 @@ public class ApplicationsTest extends AtTheGateway {
 
 	/** Presses Continue on the page shown and returns the next one. */
 	private IHB_drabevo_BHomebankingPage next() throws Exception {
-		IHB_drabevo_BHomebankingPage p = (IHB_drabevo_BHomebankingPage) user.page();
-		user.press(p.btnSubmit);
-		UserAtHost.waitUntil(() -> user.page() != p);
-		return (IHB_drabevo_BHomebankingPage) user.page();
+		return user.turnPage(((IHB_drabevo_BHomebankingPage) user.page()).btnSubmit);
 	}
 
 	private void assertRegistered(IHB_drabevo_BHomebankingPage p, String answer) {

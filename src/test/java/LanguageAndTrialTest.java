@@ -35,29 +35,21 @@ public class LanguageAndTrialTest extends AtTheGateway {
 		return (IHB_drabevo_110_MainMenu) user.login("tester", "12345");
 	}
 
-	/** Presses the button and returns the page it turns to. */
-	private IHB_drabevo_BHomebankingPage press(java.awt.Button button) throws Exception {
-		IHB_drabevo_BHomebankingPage p = (IHB_drabevo_BHomebankingPage) user.page();
-		user.press(button);
-		UserAtHost.waitUntil(() -> user.page() != p);
-		return (IHB_drabevo_BHomebankingPage) user.page();
-	}
-
 	@Test
 	public void theOfflineTrialOpensTheSampleAccountsAndOrdersAChequeBook() throws Exception {
 		IHB_drabevo_110_MainMenu menu = trial();
-		IHB_drabevo_120_AccInfo accounts = (IHB_drabevo_120_AccInfo) press(menu.AccInfo);
+		IHB_drabevo_120_AccInfo accounts = (IHB_drabevo_120_AccInfo) user.turnPage(menu.AccInfo);
 		assertEquals(6, accounts.AccList.countRows());
 		assertEquals("00010363421|Demand Deposit|1,540,000|GRD", String.join("|", accounts.AccList.getItem(0)));
 		user.select(accounts.AccList, 0);
 		assertTrue(accounts.Transfer.isEnabled());
-		IHB_drabevo_121_AccDetails details = (IHB_drabevo_121_AccDetails) press(accounts.AccDet);
+		IHB_drabevo_121_AccDetails details = (IHB_drabevo_121_AccDetails) user.turnPage(accounts.AccDet);
 		assertEquals("1.540.000", details.LastList.getElement(2, 2));
 
-		press(details.btnBack);
-		press(accounts.btnBack);
-		IHB_drabevo_140_CheckOrder applications = (IHB_drabevo_140_CheckOrder) press(menu.Orders);
-		IHB_drabevo_141_ChequeBook book = (IHB_drabevo_141_ChequeBook) press(applications.BtnNChkBOrd);
+		user.turnPage(details.btnBack);
+		user.turnPage(accounts.btnBack);
+		IHB_drabevo_140_CheckOrder applications = (IHB_drabevo_140_CheckOrder) user.turnPage(menu.Orders);
+		IHB_drabevo_141_ChequeBook book = (IHB_drabevo_141_ChequeBook) user.turnPage(applications.BtnNChkBOrd);
 		assertEquals(book.getLng("ORD_OK") + "\n" + book.getLng("ORD_ID_TXT") + " 123",
 				user.submit(book.btnSubmit, book.Address, "ERMOU 12"));
 	}
@@ -65,33 +57,34 @@ public class LanguageAndTrialTest extends AtTheGateway {
 	@Test
 	public void theOfflineTrialShowsASampleOrderAndEditsAndDeletesASampleTemplate() throws Exception {
 		IHB_drabevo_110_MainMenu menu = trial();
-		IHB_drabevo_150_MoneyOStatus status = (IHB_drabevo_150_MoneyOStatus) press(menu.SPR);
+		IHB_drabevo_150_MoneyOStatus status = (IHB_drabevo_150_MoneyOStatus) user.turnPage(menu.SPR);
 		user.select(status.StatusList, 0);
-		IHB_drabevo_1241_MoneyTransfer order = (IHB_drabevo_1241_MoneyTransfer) press(status.Show);
+		IHB_drabevo_1241_MoneyTransfer order = (IHB_drabevo_1241_MoneyTransfer) user.turnPage(status.Show);
 		assertEquals("Beneficiary 1", order.texBenef.getText());
-		press(order.btnBack);
-		press(status.btnBack);
+		user.turnPage(order.btnBack);
+		user.turnPage(status.btnBack);
 
-		IHB_drabevo_120_AccInfo accounts = (IHB_drabevo_120_AccInfo) press(menu.AccInfo);
+		IHB_drabevo_120_AccInfo accounts = (IHB_drabevo_120_AccInfo) user.turnPage(menu.AccInfo);
 		user.select(accounts.AccList, 0);
-		IHB_drabevo_124_MoneyTransfer orders = (IHB_drabevo_124_MoneyTransfer) press(accounts.MoneyTransfer);
-		IHB_drabevo_1246_MoneyTransfer kinds = (IHB_drabevo_1246_MoneyTransfer) press(orders.DICT);
-		IHB_drabevo_1244_MoneyTransfer list = (IHB_drabevo_1244_MoneyTransfer) press(kinds.MmonOr);
+		IHB_drabevo_124_MoneyTransfer orders = (IHB_drabevo_124_MoneyTransfer) user.turnPage(accounts.MoneyTransfer);
+		IHB_drabevo_1246_MoneyTransfer kinds = (IHB_drabevo_1246_MoneyTransfer) user.turnPage(orders.DICT);
+		IHB_drabevo_1244_MoneyTransfer list = (IHB_drabevo_1244_MoneyTransfer) user.turnPage(kinds.MmonOr);
 		user.select(list.DictionList, 0);
-		IHB_drabevo_1245_MoneyTransfer details = (IHB_drabevo_1245_MoneyTransfer) press(press(list.btnEdit).btnSubmit);
+		IHB_drabevo_1245_MoneyTransfer details = (IHB_drabevo_1245_MoneyTransfer) user.turnPage(user.turnPage(list.btnEdit).btnSubmit);
 		user.press(details.Next);
 		assertEquals("Address of Beneficiary 2", details.texAdd.getText());
 		assertEquals(details.getLng("verOrdID") + "11111", user.submit(details.btnSubmit));
 
-		press(details.btnBack);
+		user.turnPage(details.btnBack);
 		user.select(list.DictionList, 0);
 		assertEquals(list.getLng("delOK"), user.submit(list.btnDelete));
 	}
 
 	@Test
 	public void theOfflineTrialOrdersANewTanListWithTheSampleTanOnly() throws Exception {
-		IHB_drabevo_130_SecAdmin admin = (IHB_drabevo_130_SecAdmin) press(trial().Security);
-		IHB_drabevo_132_OrderTan tans = (IHB_drabevo_132_OrderTan) press(admin.btnNewTan);
+		IHB_drabevo_110_MainMenu menu = trial();
+		IHB_drabevo_130_SecAdmin admin = (IHB_drabevo_130_SecAdmin) user.turnPage(menu.Security);
+		IHB_drabevo_132_OrderTan tans = (IHB_drabevo_132_OrderTan) user.turnPage(admin.btnNewTan);
 		assertTrue(user.submit(tans.BNewTanList, tans.PIN, "12345", tans.TAN, "111111").contains("35 Wrong TAN"));
 		assertTrue(user.submit(tans.BNewTanList, tans.PIN, "12345", tans.TAN, "123456").contains("Tan Check Number : 123"));
 	}

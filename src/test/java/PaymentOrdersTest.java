@@ -47,11 +47,8 @@ public class PaymentOrdersTest extends AtTheGateway {
 	}
 
 	private IHB_drabevo_150_MoneyOStatus status(IHB_drabevo_BHomebankingPage from) throws Exception {
-		while (!(user.page() instanceof IHB_drabevo_110_MainMenu)) {
-			IHB_drabevo_BHomebankingPage p = (IHB_drabevo_BHomebankingPage) user.page();
-			user.press(p.btnBack);
-			UserAtHost.waitUntil(() -> user.page() != p);
-		}
+		while (!(user.page() instanceof IHB_drabevo_110_MainMenu))
+			user.turnPage(((IHB_drabevo_BHomebankingPage) user.page()).btnBack);
 		user.submit(((IHB_drabevo_110_MainMenu) user.page()).SPR);
 		return (IHB_drabevo_150_MoneyOStatus) user.waitForPage("IHB_drabevo_150_MoneyOStatus");
 	}

@@ -131,6 +131,14 @@ final class UserAtHost {
 		});
 	}
 
+	/** Presses the button and returns the page it turns to. */
+	IHB_drabevo_BHomebankingPage turnPage(Button button) throws Exception {
+		Component p = page();
+		press(button);
+		waitUntil(() -> page() != p);
+		return (IHB_drabevo_BHomebankingPage) page();
+	}
+
 	void press(Button button) throws Exception {
 		post(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
 	}
