@@ -398,6 +398,8 @@ public final class IHB_drabevo_1244_MoneyTransfer extends IHB_drabevo_BHomebanki
 					deconvert_capsule(clXRequest.data());
 					clXRequest.request(3);
 				}
+				else
+					showInfo(getLng((String)dgData.data("ERRORSTATUS")));
 			}
 		}
 		else if( cookie == 3)

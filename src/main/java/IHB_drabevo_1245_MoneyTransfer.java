@@ -263,6 +263,7 @@ public  PrintJob startPrint() {
 						catch(Exception e){System.out.println(String.valueOf(e));}
 		}
 	PrintJob pj       =   tk.getPrintJob(frame,"Printing in Java", prn);
+	frame.dispose();
 
 	return pj; 
 }
@@ -1132,7 +1133,12 @@ if (vendor_type.equals("Netscape")){
 						clXRequest.data().add(  "PmtOrdUserNo3", "");
 						clXRequest.data().add(  "PmtOrdUserNo4", "");
 
-						clXRequest.data().add(  "PmtOrdName", orders.data("DESC", i)); 
+						if (i ==1){
+							clXRequest.data().add(  "PmtOrdName", orders.data("DESC", i)); 
+						}
+						else{
+							clXRequest.data().add(  "PmtOrdName", (String) clBGlobal.get("MULTI_DESC")); 
+						}
 						
 						clXRequest.data().add(  "PmtOrdCardNo", (String) clBGlobal.get("CardNO"));
 						clXRequest.data().add(  "PmtOrdLastname", (String) clBGlobal.get("Lastname"));
@@ -1203,7 +1209,7 @@ if (vendor_type.equals("Netscape")){
 			texCountry.requestFocus();
 			return false;
 		}
-		else if ( (texPaymDesc.getText().equals("")) || (  (texDetPaym.getText() + texDetPaym2.getText()).equals("") )){
+		else if ( (texDetPaym.getText() + texDetPaym2.getText()).equals("") ){
 			showInfo(getLng("HEAD1241msg"));
 			texDetPaym.requestFocus();
 			return false;

@@ -114,6 +114,11 @@ protected void action (Event evt)
 
     else if (evt.target == btnSubmit)
     {
+      // with no account listed nothing is sent
+      if (choices2.getSelectedItem() == null)
+      { showInfo(getLng("recCh"));
+        return;
+      }
       initRequest (clXRequest,"PO.EM");
       clXRequest.data().add("APP_TYPE","CO");
 

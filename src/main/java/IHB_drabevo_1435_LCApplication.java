@@ -138,6 +138,11 @@ protected void PrintTxtArea(TextArea atxt, int numrow, int xpos, int ypos, Graph
     }
 
         if (e.target == btnSubmit) {
+            // with no account listed nothing is sent
+            if (choices.getSelectedItem() == null) {
+                showInfo(getLng("recCh"));
+                return;
+            }
 
             // Sent as request 1, which is handled by case 1 in requestDone.
             initRequest(clXRequest, "PO.EM");

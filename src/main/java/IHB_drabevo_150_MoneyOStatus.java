@@ -153,6 +153,7 @@ public final class IHB_drabevo_150_MoneyOStatus extends IHB_drabevo_BHomebanking
      PrintJob pjob = toolkit.getPrintJob(frame,
                                  "Printing in Java",
                                  props);
+     frame.dispose();
      return pjob;
   }
 
@@ -396,8 +397,8 @@ public final class IHB_drabevo_150_MoneyOStatus extends IHB_drabevo_BHomebanking
 
 
                 // Fifteen rows fill one page. Y runs 60, 80, … 340, which fits inside the 300-high
-                // body box drawn from 45 to 345 by PrintStandartPage.
-                if (Counter==15) {
+                // body box drawn from 45 to 345 by PrintStandartPage. The last row starts no page.
+                if (Counter==15 && i<StatusList.countRows()-1) {
                     Counter=1;
                     Y = 60;
                     PageCounter++;

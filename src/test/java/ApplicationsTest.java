@@ -40,7 +40,11 @@ public class ApplicationsTest extends AtTheGateway {
 	}
 
 	private IHB_drabevo_140_CheckOrder applications() throws Exception {
-		IHB_drabevo_110_MainMenu menu = (IHB_drabevo_110_MainMenu) user.login("tester", "12345");
+		return applications("tester");
+	}
+
+	private IHB_drabevo_140_CheckOrder applications(String customer) throws Exception {
+		IHB_drabevo_110_MainMenu menu = (IHB_drabevo_110_MainMenu) user.login(customer, "12345");
 		user.press(menu.Orders);
 		return (IHB_drabevo_140_CheckOrder) user.waitForPage("IHB_drabevo_140_CheckOrder");
 	}
@@ -62,6 +66,14 @@ public class ApplicationsTest extends AtTheGateway {
 		assertEquals("10110363421 GRD", book.choices2.getItem(0));
 		assertRegistered(book, user.submit(book.btnSubmit, book.Address, "ΕΡΜΟΥ 12 ΑΘΗΝΑ"));
 		assertRecorded("COURIER_ADDRESS=ΕΡΜΟΥ 12 ΑΘΗΝΑ", "ACCOUNT_NUMBER=10110363421");
+	}
+
+	@Test
+	public void aChequeBookNeedsAnAccountToChargeIt() throws Exception {
+		user.submit(applications("saver").BtnNChkBOrd);
+		IHB_drabevo_141_ChequeBook book = (IHB_drabevo_141_ChequeBook) user.waitForPage("IHB_drabevo_141_ChequeBook");
+		assertEquals(0, book.choices2.getItemCount());
+		assertEquals(book.getLng("recCh"), user.submit(book.btnSubmit, book.Address, "ΜΗΤΡΟΠΟΛΕΩΣ 3"));
 	}
 
 	@Test

@@ -1,11 +1,15 @@
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 
+import gateway.Bank;
 import gateway.BankGateway;
 
 /** Test base: a fresh gateway stand-in and the applet joined to it, in English. */
 public abstract class AtTheGateway {
 
+	Bank bank;
 	BankGateway gateway;
 	UserAtHost user;
 
@@ -15,7 +19,9 @@ public abstract class AtTheGateway {
 
 	@Before
 	public void open() throws Exception {
-		gateway = UserAtHost.gateway();
+		// the bank of stubs/bank.txt, fresh, on a free loopback port
+		bank = new Bank(new File("stubs/bank.txt"));
+		gateway = new BankGateway(bank).start(0);
 		user = new UserAtHost(gateway, parameters());
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import quanonor.BDataGroup;
+
 /** Jobs 10-12: money orders, order templates, order status (Greek pages). */
 public class PaymentOrdersTest extends AtTheGateway {
 
@@ -141,6 +143,14 @@ public class PaymentOrdersTest extends AtTheGateway {
 		user.select(list.DictionList, 2);
 		assertEquals(list.getLng("delOK"), user.submit(list.btnDelete));
 		assertEquals(2, list.DictionList.countRows());
+
+		// a template deleted meanwhile in another window: the bank's refusal is shown
+		user.select(list.DictionList, 0);
+		BDataGroup elsewhere = new BDataGroup();
+		elsewhere.add("NUMBER", "tester");
+		elsewhere.add("OrderID", list.DictionList.getElement(0, 2));
+		bank.answer("PO.SMODelFromDict", elsewhere);
+		assertEquals(list.getLng("RESP_NOT_VALID"), user.submit(list.btnDelete));
 	}
 
 	@Test

@@ -7,9 +7,7 @@ import java.awt.TextComponent;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
 
-import gateway.Bank;
 import gateway.BankGateway;
 import quanonor.BContainer;
 import quanonor.BRequest;
@@ -35,11 +33,6 @@ final class UserAtHost {
 		System.arraycopy(params, 0, all, 1, params.length);
 		all[0] = "GatewayAdr=" + address;
 		host = new AppletHost(new IHB_drabevo_MainApplet(), all).open();
-	}
-
-	/** A gateway stand-in on a free loopback port with the bank of stubs/bank.txt, fresh. */
-	static BankGateway gateway() throws Exception {
-		return new BankGateway(new Bank(new File("stubs/bank.txt"))).start(0);
 	}
 
 	/** Logs in from the start or login page; returns the page shown after the answer. */
