@@ -704,6 +704,8 @@ public final class IHB_drabevo_150_MoneyOStatus extends IHB_drabevo_BHomebanking
                   orders.removeAll();
                   clBGlobal.set("ORD_COUNTER","1");
                   clBGlobal.set("ORD_SM", dgRequest.exists("OrderID",2) ? "MULTI" : "SINGLE");
+                  // the shared description that 1245 shows and prints for the orders after the first
+                  clBGlobal.set("MULTI_DESC", dgRequest.data("PmtOrdName",1));
 
                   int row = 1;
                   while(dgRequest.exists("OrderID",row)){
