@@ -181,7 +181,7 @@ public final class IHB_drabevo_100_Registration extends IHB_drabevo_BHomebanking
 								}
 							}
 						else
-							showInfo (getLng("ERRORSTATUS"));
+							showInfo (getLng((String)dg.data("ERRORSTATUS")));
             break;
           default:
             // The text for a result is looked up by appending the code, so RESULT "11" reads the

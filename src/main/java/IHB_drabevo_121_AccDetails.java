@@ -150,6 +150,7 @@ public PrintJob startPrint() {
   //the next call creates and returns a PrintJob object.
 
     pJob = toolkit.getPrintJob(frame, "Printing in Java", props);
+    frame.dispose();
     return (pJob);
 }
 
@@ -216,7 +217,7 @@ protected void action(Event evt) {
              String t1 = ((String)clBGlobal.get("AccNo")).substring(0,3) ; // take the first 3 digits of the account number as branch code
              String t2 = ((String)clBGlobal.get("AccNo")).substring(3) ; //take the rest digits
              // Variable Strings are printed inside their Alignments  ..
-             pg.drawString(t2,130+ ((180 - fm.stringWidth(t2))/2) , 82);
+             pg.drawString(t2,140+ ((180 - fm.stringWidth(t2))/2) , 82);
              pg.drawString( (String)clBGlobal.get("AccCur"),340+ ((230 - fm.stringWidth( (String) clBGlobal.get("AccCur") ))/2), 82);
 
              DL = DL.concat(t1);

@@ -179,6 +179,7 @@ public final class IHB_drabevo_1221_AccStatement extends IHB_drabevo_BHomebankin
 			return(false);
 		}
 		// Field text is expected as dd/mm/yyyy, so the year is the part after the second slash.
+		try {
 		d1_year = Integer.parseInt((FromDate.getText()).substring(6));;
 		d1_month = (Integer.parseInt((FromDate.getText()).substring(3,5))) - 1 ;		
 		d1_day = Integer.parseInt((FromDate.getText()).substring(0,2));
@@ -186,6 +187,10 @@ public final class IHB_drabevo_1221_AccStatement extends IHB_drabevo_BHomebankin
 		d2_year = Integer.parseInt((ToDate.getText()).substring(6));;
 		d2_month = (Integer.parseInt((ToDate.getText()).substring(3,5))) - 1 ;
 		d2_day = Integer.parseInt((ToDate.getText()).substring(0,2));
+		} catch (RuntimeException e) {
+			showInfo(getLng("acceptDate"));
+			return(false);
+		}
 
 		if(d1_day==0 || d1_day >31 || d2_day==0 || d2_day>31){
 			showInfo(getLng("acceptDate"));
@@ -203,16 +208,16 @@ public final class IHB_drabevo_1221_AccStatement extends IHB_drabevo_BHomebankin
 		dif_month1 = Math.abs(d2_month - d1_month);
 		dif_year1 = Math.abs(d2_year - d1_year);
 		// This is the month gap across a year end, e.g. November (10) to February (1) gives
-		// 11-10+1=2, which passes the limit of 3.
-		dret2 = 11 - d1_month + d2_month;
+		// 12-10+1=3, which passes the limit of 3.
+		dret2 = 12 - d1_month + d2_month;
 
 		dif_month2 = Math.abs(d2_month - d_val_month);
 		dif_year2 = Math.abs(d2_year - d_val_year);
-		dret3 = 11 - d2_month + d_val_month;
+		dret3 = 12 - d2_month + d_val_month;
 
 		dif_month_val = Math.abs(d1_month - d_val_month);
 		dif_year_val = Math.abs(d1_year - d_val_year);
-		dret_val = 11 - d1_month + d_val_month;
+		dret_val = 12 - d1_month + d_val_month;
 		
 		// more than a year apart
 		if(dif_year1>1 || dif_year2>1 || dif_year_val>1 ) {

@@ -79,7 +79,8 @@ public final class IHB_drabevo_1222_AccStatement extends IHB_drabevo_BHomebankin
 		int ti = 0;
 		int tli=0;
 		int i=0;
-		while (amount.substring(i,i+1).equals(space))
+		// the zero before the decimal point stays
+		while (amount.substring(i,i+1).equals(space) && i<amount.lastIndexOf(".")-1)
 		{
 			i++;
 		}	
@@ -180,6 +181,7 @@ public final class IHB_drabevo_1222_AccStatement extends IHB_drabevo_BHomebankin
 		StatementList.clear();
         dgData=clBGlobal.getDataGroup(); 
 		int i=1;
+		NumberOfTransactions=0;
 		// Rows in dgData are numbered from 1, so NumberOfTransactions ends as the highest
 		// consecutive TXNNO index. Page positions below are 0-based, which is why every lookup
 		// uses i+1.
@@ -198,6 +200,7 @@ public final class IHB_drabevo_1222_AccStatement extends IHB_drabevo_BHomebankin
 		 if(NumberOfTransactions<=10){
 		 btnNext.disable();
 		 btnPrevious.disable();
+	     StartTransactionNo=0;
 	     EndTransactionNo=NumberOfTransactions-1;	
 		   for(i=1;dgData.exists("TXNNO",i)==true;++i){
            	String[] valuesList= { 
@@ -289,7 +292,9 @@ public final class IHB_drabevo_1222_AccStatement extends IHB_drabevo_BHomebankin
         }
         catch(Exception e) {System.out.println(e+"");}
 	}	
-	return tk.getPrintJob(frame, "Printing in Java", properties);
+	PrintJob job = tk.getPrintJob(frame, "Printing in Java", properties);
+	frame.dispose();
+	return job;
   }
 /* In this method the text is shortened from the end until its printed width 
 	fits in the given column (less 5 pixels). */

@@ -72,11 +72,12 @@ public final class IHB_drabevo_1223_AccStatement extends IHB_drabevo_BHomebankin
       int temp_var3=0;
       int position=0;
       int pos=0;
-      // Skips leading '0' characters. It ends with position at the first non-zero character.
+      // Skips leading '0' characters. It ends with position at the first non-zero character, or
+      // at the zero before the decimal point.
       do {
         position=str_counter;
         str_counter++;
-      } while (str.substring(position,position+1).equals("0"));
+      } while (str.substring(position,position+1).equals("0") && position<str.lastIndexOf(".")-1);
       inter_s=str.substring(position);
       final_s=inter_s;
       position=final_s.lastIndexOf(".");
@@ -171,7 +172,9 @@ public final class IHB_drabevo_1223_AccStatement extends IHB_drabevo_BHomebankin
 		  }
 		//*********************************************		
 			
-      	return toolkit.getPrintJob(frame, "Printing in Java",p);
+      	PrintJob job = toolkit.getPrintJob(frame, "Printing in Java",p);
+      	frame.dispose();
+      	return job;
       	
   }
      

@@ -92,12 +92,14 @@ public final class IHB_drabevo_122_AccStatement extends IHB_drabevo_BHomebanking
 	 * empty string gives an empty string.
 	 */
 	private String ExtractPoints(String orig) {
-		// Removes every '.' (the grouping separator) so that the
-		// remaining string can be turned into a double.
+		// Removes every '.' (the grouping separator) and makes the decimal ',' a '.', so
+		// that the remaining string can be turned into a double.
 		String target = new String("");
 		for (int i = 0; i < orig.length(); i++) {
 			if (orig.charAt(i) == '.') {
 				continue;
+			} else if (orig.charAt(i) == ',') {
+				target = target + '.';
 			} else {
 				target = target + orig.charAt(i);
 			}
@@ -123,7 +125,9 @@ public final class IHB_drabevo_122_AccStatement extends IHB_drabevo_BHomebanking
 				System.out.println(e);
 			}
 		}
-		return tk.getPrintJob(frm, "Printing in Java", prop);
+		PrintJob job = tk.getPrintJob(frm, "Printing in Java", prop);
+		frm.dispose();
+		return job;
 
 	}
 
@@ -212,7 +216,7 @@ public final class IHB_drabevo_122_AccStatement extends IHB_drabevo_BHomebanking
 				String acc = ((String) clBGlobal.get("AccNo")).substring(3);
 				// Centres text in its box: left + (width - text width) / 2. Text 100 wide in the
 				// 230-wide box at 340 starts at 405.
-				pgraph.drawString(acc, 130 + (180 - fm.stringWidth(acc)) / 2, 82);
+				pgraph.drawString(acc, 140 + (180 - fm.stringWidth(acc)) / 2, 82);
 				pgraph.drawString((String) clBGlobal.get("AccCur"), 340
 						+ (230 - fm.stringWidth((String) clBGlobal.get("AccCur"))) / 2, 82);
 

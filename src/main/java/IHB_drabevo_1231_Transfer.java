@@ -8,6 +8,7 @@ import java.awt.Label;
 import java.awt.PrintJob;
 import java.awt.Toolkit;
 import java.text.DateFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.Format;
 import java.text.NumberFormat;
 import java.util.Date;
@@ -145,7 +146,9 @@ public PrintJob startPrint(){
 		}//try
 		catch(Exception e){ System.out.println(""+e); }
 		}//if
-		return  tk.getPrintJob(fr,"Printing in Java",pr);
+		PrintJob job = tk.getPrintJob(fr,"Printing in Java",pr);
+		fr.dispose();
+		return job;
 	}
 
 
@@ -203,7 +206,7 @@ public PrintJob startPrint(){
 		FontMetrics fm=pg.getFontMetrics();	
 		String branchCode=((String) clBGlobal.get("AccNo")).substring(0,3);
 		String accountNo=((String) clBGlobal.get("AccNo")).substring(3);
-		pg.drawString(accountNo, 130+(180-fm.stringWidth(accountNo))/2,82);
+		pg.drawString(accountNo, 140+(180-fm.stringWidth(accountNo))/2,82);
 		pg.drawString((String)clBGlobal.get("AccCur"), 340+(230-fm.stringWidth((String) clBGlobal.get("AccCur")))/2, 82);
 		branchCode="BranchCode"+branchCode;
 		long timel = System.currentTimeMillis();
@@ -358,12 +361,16 @@ public PrintJob startPrint(){
 		String b_temp=((String) clBGlobal.get("AccBal")).trim();
 		String f_temp=" ";
 		int temp_len=b_temp.length();
+		// the balance is formatted by NumberFormat: its grouping separators go, its decimal one
+		// becomes "."
+		String grouping=String.valueOf(new DecimalFormatSymbols().getGroupingSeparator());
 		   for(int i=0 ; i<= temp_len-1; i++){
-			if(!(b_temp.substring(i, i+1).equals("."))){
+			if(!(b_temp.substring(i, i+1).equals(grouping))){
 				if(!(b_temp.substring(i, i+1).equals(","))){
 					f_temp=f_temp.concat(b_temp.substring(i, i+1));
 					
 				}
+				else f_temp=f_temp.concat(".");
 			}			
 		    }
 		float ammount=new Float(f_temp);

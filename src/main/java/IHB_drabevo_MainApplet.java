@@ -257,6 +257,13 @@ public final class IHB_drabevo_MainApplet extends Applet implements Runnable {
 
 		return false;
 	}
+
+	/**
+	 * The host leaves the page: the timer thread started by init ends.
+	 */
+	public void destroy(){
+		clTimerThread.interrupt();
+	}
 	public void run(){
 		int x,y=0;
 		// All class names must be queued before the loader is started.
@@ -275,7 +282,7 @@ public final class IHB_drabevo_MainApplet extends Applet implements Runnable {
 
 			try{
 				Thread.sleep(1000);
-			}catch (InterruptedException e) {};
+			}catch (InterruptedException e) {return;};	// destroy() ends the timer
 
 			// The idle counter only runs off the start and registration pages; one tick per loop
 			// of about one second makes TIMEOUTVALUE a count of seconds, e.g. 300 gives "299 until

@@ -105,6 +105,16 @@ public class AccountsTest extends AtTheGateway {
 		assertEquals(range.getLng("acceptDate"), user.submit(range.btnSubmit));
 		user.type(range.FromDate, daysAgo(400));
 		assertEquals(range.getLng("wrongRanges"), user.submit(range.btnSubmit));
+		// a mistyped digit, which DateField's own check throws on and leaves in the field: the
+		// field stays open for the correction
+		EventQueue.invokeAndWait(() -> {
+			try {
+				range.FromDate.setText("1o/12/2026");
+			} catch (NumberFormatException thrownByDateField) {
+			}
+		});
+		assertEquals(range.getLng("acceptDate"), user.submit(range.btnSubmit));
+		assertTrue(range.FromDate.isEnabled());
 	}
 
 	/** From the customer's first account to the first one the page offers as target. */

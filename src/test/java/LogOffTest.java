@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -20,6 +21,13 @@ public class LogOffTest extends AtTheGateway {
 		assertTrue(user.login("tester", "12345") instanceof IHB_drabevo_110_MainMenu);
 		Thread.sleep(2500);
 		user.waitForPage("IHB_drabevo_100_Registration");
+
+		// the host leaves the page: the idle timer ends
+		IHB_drabevo_MainApplet applet = (IHB_drabevo_MainApplet) user.host.applet;
+		applet.stop();
+		applet.destroy();
+		applet.clTimerThread.join(3000);
+		assertFalse(applet.clTimerThread.isAlive());
 	}
 
 	@Test
