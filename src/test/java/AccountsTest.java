@@ -105,14 +105,11 @@ public class AccountsTest extends AtTheGateway {
 		assertEquals(range.getLng("acceptDate"), user.submit(range.btnSubmit));
 		user.type(range.FromDate, daysAgo(400));
 		assertEquals(range.getLng("wrongRanges"), user.submit(range.btnSubmit));
-		// a mistyped digit, which DateField's own check throws on and leaves in the field: the
-		// field stays open for the correction
-		EventQueue.invokeAndWait(() -> {
-			try {
-				range.FromDate.setText("1o/12/2026");
-			} catch (NumberFormatException thrownByDateField) {
-			}
-		});
+		// a mistyped digit: leaving the field clears it; submitted before that, it is refused and
+		// the field stays open for the correction
+		user.type(range.FromDate, "1o/12/2026");
+		assertEquals("", range.FromDate.getText());
+		EventQueue.invokeAndWait(() -> range.FromDate.setText("1o/12/2026"));
 		assertEquals(range.getLng("acceptDate"), user.submit(range.btnSubmit));
 		assertTrue(range.FromDate.isEnabled());
 	}

@@ -103,8 +103,8 @@ public class	BAbsoluteLayout
 		
 	/**
 	 * Focuses the next enabled TextField after the given component, wrapping to the start. The
-	 * search only ends when one is found. If the component is not in the container, nothing
-	 * happens.
+	 * search ends when one is found or the round is back at the component. If the component is
+	 * not in the container, nothing happens.
 	 */
 	public void nextFocus( Container cNewLayout, Component cdummy )
 		{
@@ -127,6 +127,8 @@ public class	BAbsoluteLayout
 									cNewLayout.getComponent( i ).requestFocus();
 									break;
 								}
+							if( i == iNo )
+								break;
 						}
 				}
 		}
@@ -156,6 +158,8 @@ public class	BAbsoluteLayout
 									cNewLayout.getComponent( i ).requestFocus();
 									break;
 								}
+							if( i == iNo )
+								break;
 						}
 				}
 		}

@@ -59,7 +59,7 @@ public final class	BClassLoader
 							
 		/**
 		 * Loads the class on demand unless it is cached or another thread is loading it. Returns
-		 * null if instantiation fails.
+		 * null if the class is not found or instantiation fails.
 		 */
 		public Object getInstance( String str )
 			{
@@ -67,6 +67,7 @@ public final class	BClassLoader
 				  if( ! isActualLoaded( str ) )
 						loadClass(str);
 			Object o= null;
+			if( classes.containsKey( str ) )
 			try{
 				o= ((Class)(classes.get(str))).newInstance();
 					}
@@ -152,6 +153,10 @@ public final class	BClassLoader
 		catch( ClassNotFoundException e )
 			{
 				System.out.println( "class not found: " + cName );
+				synchronized( loading )
+					{
+					loading.removeElement( cName );
+					}
 				return false;
 			}
 		}

@@ -308,8 +308,9 @@ public class BContainer extends Panel {
 	*/
 	public void setUnselectable(boolean q) {
 		unselectable = q;
-		// An empty table makes setSelected leave the selection at -1.
-		if (q && getSelected() < 0)
+		// A selection that cannot be unselected starts at row 0; an empty table makes setSelected
+		// leave it at -1.
+		if (!q && getSelected() < 0)
 			setSelected(0);
 	}
 	/** Returns weather or not the table is unselectable.
@@ -482,7 +483,9 @@ public class BContainer extends Panel {
 			case Event.GOT_FOCUS :
 			case Event.LOST_FOCUS :
 				bClHasFocus = e.id == Event.GOT_FOCUS;
-				redrawFocus(getGraphics());
+				Graphics focusGraphics = getGraphics();
+				redrawFocus(focusGraphics);
+				focusGraphics.dispose();
 				break;
 		}
 		if (changed) {

@@ -263,7 +263,7 @@ public int getArraySize()
 {
 int iClSize;
 
-iClSize = 1; /* Anzahl Gruppen */
+iClSize = 2; /* Anzahl Gruppen */
 for(int i=1;i<=numberOfElements();++i)
 {
 	String sString;

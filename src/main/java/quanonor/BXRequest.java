@@ -27,12 +27,12 @@ BRequest	clRequest;
 /**
 * is animation now
 **/
-boolean bClAnimate=false;
+volatile boolean bClAnimate=false;
 
 /**
 * is animation finally now
 **/
-boolean	bClAnimateEnd;
+volatile boolean	bClAnimateEnd;
 
 /**
 * RequestId for Eventtransfer

@@ -38,6 +38,7 @@ public class DateField extends TextField  {
 			dt = this.getText();
 			ln = dt.length();					
 			dd = mm = yy = 0;
+			try {
 			switch(ln)  {
 				case 0:
 					return true;
@@ -107,6 +108,10 @@ public class DateField extends TextField  {
 						}
 					}
 					break;
+			}
+			} catch (RuntimeException e) {
+				// letters, or a single separator: not a date
+				return false;
 			}
 			// Lengths the switch does not handle leave all three parts at zero and end here.
 			if( (yy == 0) && (mm == 0) && (dd == 0) )
