@@ -77,6 +77,12 @@ public class BCryMD5Rand extends BCryMD5 {
           len -= chunk;
 		  init();
 		  update(new String(md,0,DIGESTSIZE/2,DIGESTSIZE/2));
+		  // a chunk that runs over the end of the state goes on at its start
+		  int over = stateIndex + chunk - STATE_SIZE;
+		  if (over > 0) {
+		    update(new String(state,0,stateIndex,chunk-over));
+		    update(new String(state,0,0,over));
+		  } else
 		  update(new String(state,0,stateIndex,chunk));
 		  dofinalize().getBytes(0,DIGESTSIZE,md,0);
           // STATE COMPOUNDING

@@ -69,8 +69,8 @@ public class BRandomSequenceGenerator {
 		byte[] sRandom = new byte[16];
 		int rdlen = 0;
 
-		// test the number of events available
-		if (iClCountEvents < iClMinEvents) {
+		// test the number of events available; an empty pool gives nothing
+		if (iClCountEvents < iClMinEvents || iClCountEvents == 0) {
 			return false;
 		}
 

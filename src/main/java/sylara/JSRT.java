@@ -655,7 +655,7 @@ public final class JSRT
             int fragLen;
 
             if (remaining <= constrLimit) {
-                if (firstByte != 0) {
+                if (!isFirstFragment) {
                     // last block of a split request carries the original first byte
                     prefixLen = 1;
                     fragLen = remaining + prefixLen;
@@ -740,6 +740,7 @@ public final class JSRT
             } catch (Exception ee) {
                 throw new Exception("#JSR129 no connection or time out. please try again@");
             }
+            try {
             OutputStream output = s.getOutputStream();
             // The request is preceded by a 4-byte length, and the reply is framed the same way.
             byte lenheader[] = new byte[4];
@@ -785,6 +786,9 @@ public final class JSRT
                 totalRead += n;
             }
             inputBuffer = received.toByteArray();
+            } finally {
+                s.close();
+            }
         } else {
             final int bufl = 8192;
 
@@ -895,7 +899,8 @@ public final class JSRT
 
     /**
      * Sends the alert {2, 0} only while a session is open and ignores any failure. It then zeroes
-     * the key arrays and sessionKey in every case, so the next hello does not offer to resume.
+     * the key arrays and sessionKey in every case, so the next hello does not offer to resume,
+     * and closes the session, so the next transact starts with a new handshake.
      */
     public final void terminateSession()
     {
@@ -933,6 +938,7 @@ public final class JSRT
         arrayClear(pendingWriteIv);
 
         prefix = null;
+        sessionOpen = false;
         System.gc();
     }
 

@@ -139,11 +139,19 @@ public class RecordProtocolTest {
 	}
 
 	@Test
-	public void anUnknownConnectionGetsARawAlertAndANewHandshake() throws Exception {
+	public void anUnknownConnectionGetsARawAlertAndANewHandshakeAsDoesAnEndedSession() throws Exception {
 		jsrt.transact(request(20), 20);
 		sessions.clear();
 		assertEquals("reply to 29", new String(jsrt.transact(request(30), 30), "ISO-8859-1"));
 		assertEquals(2, handshakes);
+		jsrt.terminateSession();
+		assertEquals("reply to 39", new String(jsrt.transact(request(40), 40), "ISO-8859-1"));
+		assertEquals(3, handshakes);
+	}
+
+	@Test
+	public void thePaddingsRandomBytesRunOnAcrossTheEndOfTheirState() {
+		new BCryMD5Rand().bytes(new byte[2048], 2048);
 	}
 
 	@Test
