@@ -7,10 +7,10 @@ import java.security.SecureRandom;
 
 /**
  * Bank gateway stand-in: the server side of JSRT's record protocol for one connection id. It
- * reuses B001's record layer, key derivation, MACs and Finished hashes; only the private-key RSA
+ * reuses BRecordLayer's records, key derivation, MACs and Finished hashes; only the private-key RSA
  * steps are its own.
  */
-public final class GatewaySession extends B001 {
+public final class GatewaySession extends BRecordLayer {
 
 	/** What the gateway does with a whole request (the bytes after JSRTToXChangeService's 'X'). */
 	public interface Service {
@@ -76,30 +76,30 @@ public final class GatewaySession extends B001 {
 		return outputBuffer.toByteArray();
 	}
 
-	private B002 handshake(int no, int type) throws Exception {
-		B002 r = record(no);
+	private BRecord handshake(int no, int type) throws Exception {
+		BRecord r = record(no);
 		if (r.contentType != 22 || r.getHandshakeType() != type)
 			throw new Exception("unexpected handshake message");
 		prefix += r.toString();
 		return r;
 	}
 
-	private B002 record(int no) throws Exception {
+	private BRecord record(int no) throws Exception {
 		if (no >= incomingRecords.size())
 			throw new Exception("message missing");
-		B002 r = (B002) incomingRecords.elementAt(no);
+		BRecord r = (BRecord) incomingRecords.elementAt(no);
 		decryptIncoming(r);
 		return r;
 	}
 
 	private void send(int type, byte[] data) {
 		recordSequence++;
-		outgoingRecords.addElement(new B002(type, sequence, data, data.length));
+		outgoingRecords.addElement(new BRecord(type, sequence, data, data.length));
 	}
 
 	private void sendHandshake(byte[] data) {
 		send(22, data);
-		prefix += ((B002) outgoingRecords.lastElement()).toString();
+		prefix += ((BRecord) outgoingRecords.lastElement()).toString();
 	}
 
 	// client hello -> server hello, server key exchange, server hello done
@@ -174,7 +174,7 @@ public final class GatewaySession extends B001 {
 		System.arraycopy(pendingReadMacKey, 0, readMacKey, 0, readMacKey.length);
 		System.arraycopy(pendingReadIv, 0, readIv, 0, readIv.length);
 
-		B002 fin = record(2);
+		BRecord fin = record(2);
 		byte[] expected = finished(true);
 		if (fin.contentType != 22 || !macEquals(fin.data, expected))
 			throw new Exception("wrong Finished");
@@ -195,7 +195,7 @@ public final class GatewaySession extends B001 {
 
 	// application data: a request, or one block of a long one; or the close alert
 	private void data(Service service) throws Exception {
-		B002 r = (B002) incomingRecords.elementAt(0);
+		BRecord r = (BRecord) incomingRecords.elementAt(0);
 		if (r.raw[0] == 21) {
 			state = CLOSED;
 			decryptIncoming(r);

@@ -16,7 +16,7 @@ import java.util.Vector;
  * gatewayPort or as an HTTP(S) CGI call. All static settings are shared by every instance.
  */
 public final class JSRT
-    extends B001
+    extends BRecordLayer
 {
     private String host;
     private boolean secure;
@@ -197,7 +197,7 @@ public final class JSRT
         this.sensitive = sensitive;
     }
 
-    private void queueMessage(B002 msg)
+    private void queueMessage(BRecord msg)
     {
         recordSequence++;
         outgoingRecords.addElement(msg);
@@ -207,13 +207,13 @@ public final class JSRT
      * Indexes follow the order of messages received by the last exchange; asking past that count
      * throws JSR101.
      */
-    private B002 getMessage(int number)
+    private BRecord getMessage(int number)
         throws Exception
     {
         if (number >= incomingRecords.size()) {
             throw new Exception("#JSR101 not enough messages received from server@");
         }
-        B002 msg = (B002)incomingRecords.elementAt(number);
+        BRecord msg = (BRecord)incomingRecords.elementAt(number);
 
         if (!msg.decoded) {
             decryptIncoming(msg);
@@ -221,10 +221,10 @@ public final class JSRT
         return msg;
     }
 
-    private B002 getHandshake(int msgNo)
+    private BRecord getHandshake(int msgNo)
         throws Exception
     {
-        B002 msg = getMessage(msgNo);
+        BRecord msg = getMessage(msgNo);
 
         if (msg.contentType != 22) {
             throw new Exception("#JSR102 wrong content: not handshake@");
@@ -287,7 +287,7 @@ public final class JSRT
         byte data[] = new byte[helloDataLen];
 
         data[0] = 1;
-        B003.write24(helloDataLen, data, 1);
+        BSessionState.write24(helloDataLen, data, 1);
         // protocol version
         data[4] = 1;
         data[5] = 2;
@@ -317,7 +317,7 @@ public final class JSRT
         data[offset++] = 2;
         data[offset++] = 0;
         data[offset] = 7;
-        B002 msg = new B002(22, sequence, data, data.length);
+        BRecord msg = new BRecord(22, sequence, data, data.length);
 
         // Assignment starts prefix anew; later handshake steps append to it, so their order matters.
         prefix = msg.toString();
@@ -336,10 +336,10 @@ public final class JSRT
                 + hslen];
 
         data[0] = 16;
-        B003.write24(hslen, data, 1);
+        BSessionState.write24(hslen, data, 1);
         System.arraycopy(encPreMasterSecret, 0, data, 4,
                 hslen);
-        B002 msg = new B002(22, sequence, data, data.length);
+        BRecord msg = new BRecord(22, sequence, data, data.length);
 
         prefix += msg.toString();
         recordSequence++;
@@ -353,7 +353,7 @@ public final class JSRT
     {
         deriveKeyBlock();
         byte data[] = new byte[0];
-        B002 msg = new B002(20, sequence, data, data.length);
+        BRecord msg = new BRecord(20, sequence, data, data.length);
 
         recordSequence++;
         outgoingRecords.addElement(msg);
@@ -368,11 +368,11 @@ public final class JSRT
         byte data[] = new byte[1 + 3 + 16 + 20];
 
         data[0] = 20;
-        B003.write24(16 + 20, data, 1);
+        BSessionState.write24(16 + 20, data, 1);
         System.arraycopy(md5Hash, 0, data, 1 + 3, 16);
         System.arraycopy(shaHash, 0, data, 1 + 3 + 16, 20);
 
-        B002 msg = new B002(22, sequence, data, data.length);
+        BRecord msg = new BRecord(22, sequence, data, data.length);
 
         recordSequence++;
         outgoingRecords.addElement(msg);
@@ -398,7 +398,7 @@ public final class JSRT
 
         sendClientHello();
 
-        B002 reply;
+        BRecord reply;
 
         // Only the hello is queued; the reply must start with a handshake message of type 2.
         exchange();
@@ -415,9 +415,9 @@ public final class JSRT
     {
         // Server hello: length 65 in bytes 1-3, version bytes equal to those sent, 28 random bytes
         // at 6-33, id length 32 at 34, the id at 35-66, and a zero at 67.
-        B002 rec = getMessage(msgNo);
+        BRecord rec = getMessage(msgNo);
         byte data[] = rec.data;
-        B002 rec2 = getMessage(msgNo);
+        BRecord rec2 = getMessage(msgNo);
 
         // This connection id goes into every later outgoing record.
         sequence = rec2.sequenceNumber;
@@ -442,7 +442,7 @@ public final class JSRT
 
         // The next record picks the path. A handshake (type 12) means a full handshake; a change
         // cipher spec (type 20) means the server resumed the session.
-        B002 rec3 = getMessage(msgNo + 1);
+        BRecord rec3 = getMessage(msgNo + 1);
         if (rec3.contentType == 22) {
             if (rec3.getHandshakeType() != 12) {
                 throw new Exception("#JSR105 wrong handshake: not server key exchange@");
@@ -453,7 +453,7 @@ public final class JSRT
             // without replying. The second check below also sends the client change cipher spec
             // and Finished.
             processChangeCipherSpec(msgNo + 1);
-            B002 rec4 = getMessage(msgNo + 2);
+            BRecord rec4 = getMessage(msgNo + 2);
 
             if (rec4.getHandshakeType() != 20) {
                 throw new Exception("#JSR106 wrong handshake: not finished@");
@@ -472,7 +472,7 @@ public final class JSRT
     private void verifyFinished(int msgNo, boolean mustAckReconnect)
         throws Exception
     {
-        B002 rec5 = getMessage(msgNo);
+        BRecord rec5 = getMessage(msgNo);
         byte data[] = rec5.data;
 
         if (data[1] != 0 || data[2] != 0 || data[3] != 16 + 20) {
@@ -486,8 +486,8 @@ public final class JSRT
 
         System.arraycopy(data, 4, check, 0, 16);
         System.arraycopy(data, 4 + 16, check2, 0, 20);
-        if (!B001.macEquals(check2, shaHash) ||
-                !B001.macEquals(check, md5Hash)) {
+        if (!BRecordLayer.macEquals(check2, shaHash) ||
+                !BRecordLayer.macEquals(check, md5Hash)) {
             throw new Exception("#JSR127 bad record MAC@");
         }
 
@@ -502,7 +502,7 @@ public final class JSRT
     private void sendKeysAndFinish(int msgNo)
         throws Exception
     {
-        B002 rec4 = getMessage(msgNo);
+        BRecord rec4 = getMessage(msgNo);
         byte data[] = rec4.data;
 
         // The message ending the server hello must have an empty body.
@@ -517,7 +517,7 @@ public final class JSRT
         // One exchange carries key exchange, change cipher spec and Finished. The reply is read
         // from index 0 and must open with the server's change cipher spec.
         exchange();
-        B002 rec5 = getMessage(0);
+        BRecord rec5 = getMessage(0);
         if (rec5.contentType != 20) {
             throw new Exception("#JSR107 wrong content: not change _22 spec@");
         }
@@ -541,7 +541,7 @@ public final class JSRT
                 writeIv.length);
 
         // The server Finished must directly follow its change cipher spec.
-        B002 rec6 = getHandshake(msgNo + 1);
+        BRecord rec6 = getHandshake(msgNo + 1);
         if (rec6.getHandshakeType() != 20) {
             throw new Exception("#JSR106 wrong handshake: not finished@");
         }
@@ -556,15 +556,15 @@ public final class JSRT
     private void processServerKeyExchange(int msgNo)
         throws Exception
     {
-        B002 rec3 = getMessage(msgNo);
+        BRecord rec3 = getMessage(msgNo);
         byte data[] = rec3.data;
 
         if (rec3.getHandshakeLength() < 44) {
             throw new Exception("#JSR108 wrong handshake length: < 44@");
         }
         prefix += rec3.toString();
-        short n1len = B003.readShort(data, 4);
-        short n2len = B003.readShort(data, 4 + 2 + n1len);
+        short n1len = BSessionState.readShort(data, 4);
+        short n2len = BSessionState.readShort(data, 4 + 2 + n1len);
 
         if (rec3.getHandshakeLength() != n1len + n2len
                 + 128
@@ -593,8 +593,8 @@ public final class JSRT
         // the signature holds an MD5 hash followed by a SHA hash of the key parameters
         byte digest[] = rsaPublicDecrypt(encSig, 0,
                 128,
-                B001.toBytes(strClInitialPublicKeyModulus),
-                B001.toBytes(strClInitialPublicKeyExponent));
+                BRecordLayer.toBytes(strClInitialPublicKeyModulus),
+                BRecordLayer.toBytes(strClInitialPublicKeyExponent));
         byte signedMd5[] = new byte[16];
         byte signedSha[] = new byte[20];
 
@@ -612,14 +612,14 @@ public final class JSRT
 
         md5.digest(data, 4, computedMd5, 0, signedLen);
         sha.digest(data, 4, computedSha, 0, signedLen);
-        if (!B001.macEquals(signedMd5, computedMd5)) {
+        if (!BRecordLayer.macEquals(signedMd5, computedMd5)) {
             throw new Exception("#JSR110 wrong _N hash@");
         }
-        if (!B001.macEquals(signedSha, computedSha)) {
+        if (!BRecordLayer.macEquals(signedSha, computedSha)) {
             throw new Exception("#JSR110 wrong _M hash@");
         }
         // Type 14 is accepted, and client keys are sent, only after both hashes match.
-        B002 rec4 = getHandshake(msgNo + 1);
+        BRecord rec4 = getHandshake(msgNo + 1);
         if (rec4.getHandshakeType() != 14) {
             throw new Exception(
                     "#JSR111 wrong handshake: server hello not done@");
@@ -686,7 +686,7 @@ public final class JSRT
                 firstByteFlag = 1;
             }
             int thisDataLen = fragLen;
-            B002 msg = new B002(23, sequence, thisData, thisDataLen);
+            BRecord msg = new BRecord(23, sequence, thisData, thisDataLen);
             recordSequence++;
             outgoingRecords.addElement(msg);
 
@@ -745,7 +745,7 @@ public final class JSRT
             // The request is preceded by a 4-byte length, and the reply is framed the same way.
             byte lenheader[] = new byte[4];
 
-            B003.writeIntLE(request.length, lenheader, 0);
+            BSessionState.writeIntLE(request.length, lenheader, 0);
             output.write(lenheader, 0, 4);
             output.write(request);
 
@@ -766,7 +766,7 @@ public final class JSRT
             if (n != 4) {
                 throw new Exception("#JSR112 no length info@");
             }
-            int len = B003.readIntLE(lendata, 0);
+            int len = BSessionState.readIntLE(lendata, 0);
             if (len < 0) {
                 throw new Exception("#JSR113 illegal length info@");
             }
@@ -869,7 +869,7 @@ public final class JSRT
             }
         }
         parseRecords();
-        B002 msg = getMessage(0);
+        BRecord msg = getMessage(0);
         return msg.data;
     }
 
@@ -908,7 +908,7 @@ public final class JSRT
             try {
                 byte alert[] =
                         {2, 0};
-                B002 msg = new B002(21, sequence, alert, alert.length);
+                BRecord msg = new BRecord(21, sequence, alert, alert.length);
                 recordSequence++;
                 outgoingRecords.addElement(msg);
                 exchange();

@@ -3,7 +3,7 @@ package sylara;
 import java.io.ByteArrayOutputStream;
 import java.util.Enumeration;
 
-class B001 extends B003
+class BRecordLayer extends BSessionState
 {
     static BRandomSequenceGenerator randomGen = new BRandomSequenceGenerator(25);
     protected long lClLastEventTime;
@@ -451,7 +451,7 @@ class B001 extends B003
         {
             if(!enumeration.hasMoreElements())
                 break;
-            B002 record = (B002)enumeration.nextElement();
+            BRecord record = (BRecord)enumeration.nextElement();
             short word0 = macSize(writeMacAlg);
             int i = record.length + word0 + 1;
             int j;
@@ -501,7 +501,7 @@ class B001 extends B003
         return flag;
     }
 
-    protected void decryptIncoming(B002 record)
+    protected void decryptIncoming(BRecord record)
             throws Exception
     {
         int i = record.raw.length - 11;
@@ -550,7 +550,7 @@ class B001 extends B003
             if(flag)
             {
                 recordSequence++;
-                B002 record = new B002();
+                BRecord record = new BRecord();
                 // 11-byte header, payload length at offset 7
                 if(inputBuffer.length - i < 11)
                     throw new Exception("#JSR120 faulty content type@");

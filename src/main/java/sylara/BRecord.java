@@ -1,6 +1,6 @@
 package sylara;
 
-class B002
+class BRecord
 {
     public byte contentType;
     public byte majorVersion;
@@ -17,20 +17,20 @@ class B002
         abyte0[0] = contentType;
         abyte0[1] = majorVersion;
         abyte0[2] = minorVersion;
-        B003.writeInt(sequenceNumber, abyte0, 3);
-        B003.writeInt(length, abyte0, 7);
+        BSessionState.writeInt(sequenceNumber, abyte0, 3);
+        BSessionState.writeInt(length, abyte0, 7);
         String s = new String();
         s = s + new String(abyte0, 0);
         s = s + new String(data, 0);
         return s;
     }
 
-    B002()
+    BRecord()
     {
         decoded = false;
     }
 
-    B002(int i, int j, byte abyte0[], int k)
+    BRecord(int i, int j, byte abyte0[], int k)
     {
         decoded = true;
         contentType = (byte)i;
@@ -54,6 +54,6 @@ class B002
 
     public int getHandshakeLength()
     {
-        return B003.read24(data, 1);
+        return BSessionState.read24(data, 1);
     }
 }

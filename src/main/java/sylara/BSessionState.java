@@ -3,7 +3,7 @@ package sylara;
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
-class B003
+class BSessionState
 {
     protected byte sessionKey[] = new byte[32];
     protected byte readMacAlg;
@@ -41,7 +41,7 @@ class B003
     protected Vector outgoingRecords;
     protected Vector incomingRecords;
 
-    B003()
+    BSessionState()
     {
         outgoingRecords = new Vector();
         incomingRecords = new Vector();
