@@ -30,7 +30,7 @@ public final class GatewaySession extends BRecordLayer {
 	 * @param tempKey   modulus, public and private exponent of the temporary key
 	 */
 	public GatewaySession(int id, BigInteger[] signKey, BigInteger[] tempKey) {
-		sequence = id;
+		connectionId = id;
 		signModulus = signKey[0];
 		signExponent = signKey[1];
 		tempModulus = tempKey[0];
@@ -80,7 +80,7 @@ public final class GatewaySession extends BRecordLayer {
 		BRecord r = record(no);
 		if (r.contentType != 22 || r.getHandshakeType() != type)
 			throw new Exception("unexpected handshake message");
-		prefix += r.toString();
+		handshakeMessages += r.toString();
 		return r;
 	}
 
@@ -94,30 +94,30 @@ public final class GatewaySession extends BRecordLayer {
 
 	private void send(int type, byte[] data) {
 		recordSequence++;
-		outgoingRecords.addElement(new BRecord(type, sequence, data, data.length));
+		outgoingRecords.addElement(new BRecord(type, connectionId, data, data.length));
 	}
 
 	private void sendHandshake(byte[] data) {
 		send(22, data);
-		prefix += ((BRecord) outgoingRecords.lastElement()).toString();
+		handshakeMessages += ((BRecord) outgoingRecords.lastElement()).toString();
 	}
 
 	// client hello -> server hello, server key exchange, server hello done
 	private void hello() throws Exception {
-		prefix = "";
+		handshakeMessages = "";
 		byte[] h = handshake(0, 1).data;
-		System.arraycopy(h, 10, serverRandom, 0, 28);
-		random.nextBytes(clientRandom);
-		random.nextBytes(pendingSessionKey);
+		System.arraycopy(h, 10, clientRandom, 0, 28);
+		random.nextBytes(serverRandom);
+		random.nextBytes(pendingSessionId);
 
 		byte[] sh = new byte[69];
 		sh[0] = 2;
 		write24(65, sh, 1);
 		sh[4] = 1;
 		sh[5] = 2;
-		System.arraycopy(clientRandom, 0, sh, 6, 28);
+		System.arraycopy(serverRandom, 0, sh, 6, 28);
 		sh[34] = 32;
-		System.arraycopy(pendingSessionKey, 0, sh, 35, 32);
+		System.arraycopy(pendingSessionId, 0, sh, 35, 32);
 		sh[67] = 0;
 		sh[68] = 7;
 		setPendingSuite(sh, 67);

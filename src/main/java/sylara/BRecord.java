@@ -5,7 +5,7 @@ class BRecord
     public byte contentType;
     public byte majorVersion;
     public byte minorVersion;
-    public int sequenceNumber;
+    public int connectionId;
     public int length;
     public byte data[];
     public byte raw[];
@@ -17,7 +17,7 @@ class BRecord
         abyte0[0] = contentType;
         abyte0[1] = majorVersion;
         abyte0[2] = minorVersion;
-        BSessionState.writeInt(sequenceNumber, abyte0, 3);
+        BSessionState.writeInt(connectionId, abyte0, 3);
         BSessionState.writeInt(length, abyte0, 7);
         String s = new String();
         s = s + new String(abyte0, 0);
@@ -36,7 +36,7 @@ class BRecord
         contentType = (byte)i;
         majorVersion = 1;
         minorVersion = 2;
-        sequenceNumber = j;
+        connectionId = j;
         length = k;
         data = abyte0;
     }

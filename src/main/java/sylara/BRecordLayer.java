@@ -147,9 +147,9 @@ class BRecordLayer extends BSessionState
 
             System.arraycopy(masterSecret, 0, encData, encDataPos, 48);
             encDataPos += 48;
-            System.arraycopy(clientRandom, 0, encData, encDataPos, 28);
-            encDataPos += 28;
             System.arraycopy(serverRandom, 0, encData, encDataPos, 28);
+            encDataPos += 28;
+            System.arraycopy(clientRandom, 0, encData, encDataPos, 28);
 
             sha1.digest(encData, 0, hashBuffer, 48, i1 + 1 + 48 + 28 + 28);
 
@@ -183,26 +183,26 @@ class BRecordLayer extends BSessionState
         abyte0[i++] = 65;
         System.arraycopy(preMasterSecret, 0, abyte0, i, 48);
         i += 48;
-        System.arraycopy(serverRandom, 0, abyte0, i, 28);
-        i += 28;
         System.arraycopy(clientRandom, 0, abyte0, i, 28);
+        i += 28;
+        System.arraycopy(serverRandom, 0, abyte0, i, 28);
         i = 0;
         abyte1[i++] = 66;
         abyte1[i++] = 66;
         System.arraycopy(preMasterSecret, 0, abyte1, i, 48);
         i += 48;
-        System.arraycopy(serverRandom, 0, abyte1, i, 28);
-        i += 28;
         System.arraycopy(clientRandom, 0, abyte1, i, 28);
+        i += 28;
+        System.arraycopy(serverRandom, 0, abyte1, i, 28);
         i = 0;
         abyte2[i++] = 67;
         abyte2[i++] = 67;
         abyte2[i++] = 67;
         System.arraycopy(preMasterSecret, 0, abyte2, i, 48);
         i += 48;
-        System.arraycopy(serverRandom, 0, abyte2, i, 28);
-        i += 28;
         System.arraycopy(clientRandom, 0, abyte2, i, 28);
+        i += 28;
+        System.arraycopy(serverRandom, 0, abyte2, i, 28);
         BCrySHA sha1 = new BCrySHA();
         BCryMD5 md5 = new BCryMD5();
         i = 0;
@@ -229,10 +229,10 @@ class BRecordLayer extends BSessionState
     protected byte[] computeSha1Finished(boolean flag)
     {
         BCrySHA sha1 = new BCrySHA();
-        byte abyte0[] = new byte[prefix.length() + 4 + masterSecret.length + 40];
+        byte abyte0[] = new byte[handshakeMessages.length() + 4 + masterSecret.length + 40];
         int i = 0;
-        prefix.getBytes(0, prefix.length(), abyte0, i);
-        i += prefix.length();
+        handshakeMessages.getBytes(0, handshakeMessages.length(), abyte0, i);
+        i += handshakeMessages.length();
         // sender tag: "CLNT" for the client, "SRVR" for the server
         if(flag)
         {
@@ -269,10 +269,10 @@ class BRecordLayer extends BSessionState
     protected byte[] computeMd5Finished(boolean flag)
     {
         BCryMD5 md5 = new BCryMD5();
-        byte abyte0[] = new byte[prefix.length() + 4 + masterSecret.length + 48];
+        byte abyte0[] = new byte[handshakeMessages.length() + 4 + masterSecret.length + 48];
         int i = 0;
-        prefix.getBytes(0, prefix.length(), abyte0, i);
-        i += prefix.length();
+        handshakeMessages.getBytes(0, handshakeMessages.length(), abyte0, i);
+        i += handshakeMessages.length();
         if(flag)
         {
             abyte0[i++] = 67;
@@ -469,10 +469,10 @@ class BRecordLayer extends BSessionState
             outputBuffer.write(record.contentType);
             outputBuffer.write(record.majorVersion);
             outputBuffer.write(record.minorVersion);
-            outputBuffer.write((byte)(record.sequenceNumber >> 24 & 0xff));
-            outputBuffer.write((byte)(record.sequenceNumber >> 16 & 0xff));
-            outputBuffer.write((byte)(record.sequenceNumber >> 8 & 0xff));
-            outputBuffer.write((byte)(record.sequenceNumber & 0xff));
+            outputBuffer.write((byte)(record.connectionId >> 24 & 0xff));
+            outputBuffer.write((byte)(record.connectionId >> 16 & 0xff));
+            outputBuffer.write((byte)(record.connectionId >> 8 & 0xff));
+            outputBuffer.write((byte)(record.connectionId & 0xff));
             outputBuffer.write(toIntBytes(i + k));
             byte abyte0[] = new byte[i + k];
             System.arraycopy(record.data, 0, abyte0, 0, record.length);
@@ -489,7 +489,7 @@ class BRecordLayer extends BSessionState
             {
                 writeMacAlg = pendingWriteMacAlg;
                 writeCipherAlg = pendingWriteCipherAlg;
-                System.arraycopy(pendingSessionKey, 0, sessionKey, 0, pendingSessionKey.length);
+                System.arraycopy(pendingSessionId, 0, sessionId, 0, pendingSessionId.length);
                 System.arraycopy(pendingWriteKey, 0, writeKey, 0, writeKey.length);
                 System.arraycopy(pendingWriteMacKey, 0, writeMacKey, 0, writeMacKey.length);
                 System.arraycopy(pendingWriteIv, 0, writeIv, 0, writeIv.length);
@@ -531,7 +531,7 @@ class BRecordLayer extends BSessionState
         record.contentType = record.raw[0];
         record.majorVersion = record.raw[1];
         record.minorVersion = record.raw[2];
-        record.sequenceNumber = readInt(record.raw, 3);
+        record.connectionId = readInt(record.raw, 3);
         if(record.contentType == 21)
             throw new Exception("#JSR131 alert occurred at gateway@" + new String(record.data, 0, 2, i - 2) + "@");
         record.decoded = true;

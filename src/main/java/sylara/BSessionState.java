@@ -5,7 +5,7 @@ import java.util.Vector;
 
 class BSessionState
 {
-    protected byte sessionKey[] = new byte[32];
+    protected byte sessionId[] = new byte[32];
     protected byte readMacAlg;
     protected byte readCipherAlg;
     protected byte writeMacAlg;
@@ -17,7 +17,7 @@ class BSessionState
     protected byte writeMacKey[] = new byte[20];
     protected byte writeKey[];
     protected byte writeIv[] = new byte[8];
-    protected byte pendingSessionKey[] = new byte[32];
+    protected byte pendingSessionId[] = new byte[32];
     protected byte pendingReadMacAlg;
     protected byte pendingReadCipherAlg;
     protected byte pendingWriteMacAlg;
@@ -29,10 +29,10 @@ class BSessionState
     protected byte pendingWriteMacKey[] = new byte[20];
     protected byte pendingWriteKey[];
     protected byte pendingWriteIv[] = new byte[8];
-    protected String prefix = new String();
-    protected int sequence;
-    protected byte clientRandom[] = new byte[28];
+    protected String handshakeMessages = new String();
+    protected int connectionId;
     protected byte serverRandom[] = new byte[28];
+    protected byte clientRandom[] = new byte[28];
     protected int recordSequence;
     protected byte publicKeyModulus[];
     protected byte publicKeyExponent[];

@@ -140,7 +140,7 @@ public final class JSRT
     {
         this.secure = secure;
         incomingRecords = new Vector();
-        sequence = 0;
+        connectionId = 0;
         this.host = "HTTP";
         if (secure) {
             this.baseUrl = "HTTPS";
@@ -163,12 +163,12 @@ public final class JSRT
 
     public byte[] getSessionId()
     {
-        return sessionKey;
+        return sessionId;
     }
 
     public int getConnectionId()
     {
-        return sequence;
+        return connectionId;
     }
 
     /**
@@ -233,12 +233,12 @@ public final class JSRT
     }
 
     /**
-     * The stored session id sessionKey is not cleared here, so the next hello still offers to resume it.
+     * The stored sessionId is not cleared here, so the next hello still offers to resume it.
      */
     private void resetState()
     {
         recordSequence = 0;
-        sequence = 0;
+        connectionId = 0;
         readMacAlg = 0;
         readCipherAlg = 0;
         writeMacAlg = 0;
@@ -275,7 +275,7 @@ public final class JSRT
         throws Exception
     {
         // a stored session id means the previous session is resumed
-        boolean reconnect = !isAllZero(sessionKey);
+        boolean reconnect = !isAllZero(sessionId);
         int helloDataLen;
 
         if (reconnect) {
@@ -299,15 +299,15 @@ public final class JSRT
         data[8] = (byte) (currTime >> 8);
         data[9] = (byte) currTime;
         // Fails with JSR126 rather than send a hello without 28 bytes from the generator.
-        if (!BRandomSequenceGenerator.genrand(serverRandom, 0, 28)) {
+        if (!BRandomSequenceGenerator.genrand(clientRandom, 0, 28)) {
             throw new Exception("#JSR126 not enough random data@");
         }
-        System.arraycopy(serverRandom, 0, data, 10, 28);
+        System.arraycopy(clientRandom, 0, data, 10, 28);
         int offset;
 
         if (reconnect) {
             data[38] = 32;
-            System.arraycopy(sessionKey, 0, data, 39, 32);
+            System.arraycopy(sessionId, 0, data, 39, 32);
             offset = 71;
         } else {
             data[38] = 0;
@@ -317,10 +317,10 @@ public final class JSRT
         data[offset++] = 2;
         data[offset++] = 0;
         data[offset] = 7;
-        BRecord msg = new BRecord(22, sequence, data, data.length);
+        BRecord msg = new BRecord(22, connectionId, data, data.length);
 
-        // Assignment starts prefix anew; later handshake steps append to it, so their order matters.
-        prefix = msg.toString();
+        // Assignment starts handshakeMessages anew; later handshake steps append to it, so their order matters.
+        handshakeMessages = msg.toString();
         recordSequence++;
         outgoingRecords.addElement(msg);
     }
@@ -339,9 +339,9 @@ public final class JSRT
         BSessionState.write24(hslen, data, 1);
         System.arraycopy(encPreMasterSecret, 0, data, 4,
                 hslen);
-        BRecord msg = new BRecord(22, sequence, data, data.length);
+        BRecord msg = new BRecord(22, connectionId, data, data.length);
 
-        prefix += msg.toString();
+        handshakeMessages += msg.toString();
         recordSequence++;
         outgoingRecords.addElement(msg);
         // computeMasterSecret runs only after the key exchange message is queued.
@@ -353,7 +353,7 @@ public final class JSRT
     {
         deriveKeyBlock();
         byte data[] = new byte[0];
-        BRecord msg = new BRecord(20, sequence, data, data.length);
+        BRecord msg = new BRecord(20, connectionId, data, data.length);
 
         recordSequence++;
         outgoingRecords.addElement(msg);
@@ -372,7 +372,7 @@ public final class JSRT
         System.arraycopy(md5Hash, 0, data, 1 + 3, 16);
         System.arraycopy(shaHash, 0, data, 1 + 3 + 16, 20);
 
-        BRecord msg = new BRecord(22, sequence, data, data.length);
+        BRecord msg = new BRecord(22, connectionId, data, data.length);
 
         recordSequence++;
         outgoingRecords.addElement(msg);
@@ -420,7 +420,7 @@ public final class JSRT
         BRecord rec2 = getMessage(msgNo);
 
         // This connection id goes into every later outgoing record.
-        sequence = rec2.sequenceNumber;
+        connectionId = rec2.connectionId;
 
         // check data
         if (data[1] != 0 || data[2] != 0
@@ -433,10 +433,10 @@ public final class JSRT
                 || data[5] != 2) {
             throw new Exception("#JSR132 wrong protocol version@");
         }
-        prefix += rec.toString();
-        System.arraycopy(data, 6, clientRandom, 0, 28);
+        handshakeMessages += rec.toString();
+        System.arraycopy(data, 6, serverRandom, 0, 28);
         System.arraycopy(data, 35,
-                pendingSessionKey, 0, 32);
+                pendingSessionId, 0, 32);
         setPendingSuite(data,
                 67);
 
@@ -510,7 +510,7 @@ public final class JSRT
             throw new Exception("#JSR104 wrong header@");
         }
 
-        prefix += rec4.toString();
+        handshakeMessages += rec4.toString();
         sendClientKeyExchange();
         sendChangeCipherSpec();
         sendFinished();
@@ -562,7 +562,7 @@ public final class JSRT
         if (rec3.getHandshakeLength() < 44) {
             throw new Exception("#JSR108 wrong handshake length: < 44@");
         }
-        prefix += rec3.toString();
+        handshakeMessages += rec3.toString();
         short n1len = BSessionState.readShort(data, 4);
         short n2len = BSessionState.readShort(data, 4 + 2 + n1len);
 
@@ -686,7 +686,7 @@ public final class JSRT
                 firstByteFlag = 1;
             }
             int thisDataLen = fragLen;
-            BRecord msg = new BRecord(23, sequence, thisData, thisDataLen);
+            BRecord msg = new BRecord(23, connectionId, thisData, thisDataLen);
             recordSequence++;
             outgoingRecords.addElement(msg);
 
@@ -899,7 +899,7 @@ public final class JSRT
 
     /**
      * Sends the alert {2, 0} only while a session is open and ignores any failure. It then zeroes
-     * the key arrays and sessionKey in every case, so the next hello does not offer to resume,
+     * the key arrays and sessionId in every case, so the next hello does not offer to resume,
      * and closes the session, so the next transact starts with a new handshake.
      */
     public final void terminateSession()
@@ -908,7 +908,7 @@ public final class JSRT
             try {
                 byte alert[] =
                         {2, 0};
-                BRecord msg = new BRecord(21, sequence, alert, alert.length);
+                BRecord msg = new BRecord(21, connectionId, alert, alert.length);
                 recordSequence++;
                 outgoingRecords.addElement(msg);
                 exchange();
@@ -916,7 +916,7 @@ public final class JSRT
             }
         }
 
-        arrayClear(sessionKey);
+        arrayClear(sessionId);
         arrayClear(masterSecret);
         arrayClear(preMasterSecret);
         arrayClear(readMacKey);
@@ -926,7 +926,7 @@ public final class JSRT
         arrayClear(writeKey);
 
         arrayClear(writeIv);
-        arrayClear(pendingSessionKey);
+        arrayClear(pendingSessionId);
         arrayClear(masterSecret);
 
         arrayClear(pendingReadMacKey);
@@ -937,7 +937,7 @@ public final class JSRT
         arrayClear(pendingWriteKey);
         arrayClear(pendingWriteIv);
 
-        prefix = null;
+        handshakeMessages = null;
         sessionOpen = false;
         System.gc();
     }
