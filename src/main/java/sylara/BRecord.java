@@ -13,16 +13,13 @@ class BRecord
 
     public final String toString()
     {
-        byte abyte0[] = new byte[11];
-        abyte0[0] = contentType;
-        abyte0[1] = majorVersion;
-        abyte0[2] = minorVersion;
-        BSessionState.writeInt(connectionId, abyte0, 3);
-        BSessionState.writeInt(length, abyte0, 7);
-        String s = new String();
-        s = s + new String(abyte0, 0);
-        s = s + new String(data, 0);
-        return s;
+        byte header[] = new byte[11];
+        header[0] = contentType;
+        header[1] = majorVersion;
+        header[2] = minorVersion;
+        BSessionState.writeInt(connectionId, header, 3);
+        BSessionState.writeInt(length, header, 7);
+        return new String(header, 0) + new String(data, 0);
     }
 
     BRecord()
@@ -30,21 +27,20 @@ class BRecord
         decoded = false;
     }
 
-    BRecord(int i, int j, byte abyte0[], int k)
+    BRecord(int type, int connection, byte content[], int contentLength)
     {
         decoded = true;
-        contentType = (byte)i;
+        contentType = (byte)type;
         majorVersion = 1;
         minorVersion = 2;
-        connectionId = j;
-        length = k;
-        data = abyte0;
+        connectionId = connection;
+        length = contentLength;
+        data = content;
     }
 
-    public static final boolean isContentType(byte byte0)
+    public static final boolean isContentType(byte type)
     {
-        boolean i = (byte0 >= 20 && byte0 <= 23) | (byte0 == 44);
-        return i;
+        return (type >= 20 && type <= 23) | (type == 44);
     }
 
     public byte getHandshakeType()

@@ -8,57 +8,50 @@ class BRecordLayer extends BSessionState
     static BRandomSequenceGenerator randomGen = new BRandomSequenceGenerator(25);
     protected long lClLastEventTime;
 
-    static byte[] toBytes(String StringToConvert)
+    static byte[] toBytes(String text)
     {
-        byte ab[] = new byte[StringToConvert.length()];
-        for(int i = 0; i < ab.length; i++)
-            ab[i] = (byte)StringToConvert.charAt(i);
+        byte bytes[] = new byte[text.length()];
+        for(int i = 0; i < bytes.length; i++)
+            bytes[i] = (byte)text.charAt(i);
 
-        return ab;
+        return bytes;
     }
 
-    protected static short macSize(byte byte0)
+    protected static short macSize(byte macAlg)
             throws Exception
     {
-        int i = 0;
-        switch(byte0)
+        switch(macAlg)
         {
         case 0: // '\0'
-            i = 0;
-            break;
+            return 0;
 
         case 65: // 'A'
-            i = 16;
-            break;
+            return 16;
 
         case 66: // 'B'
-            i = 20;
-            break;
+            return 20;
 
         default:
             throw new Exception("#JSR115 unsupported MAC algorithm@");
         }
-        return (short)i;
     }
 
-    protected static short blockSize(byte byte0)
+    protected static short blockSize(byte cipherAlg)
             throws Exception
     {
-        int i = 0;
-        if(byte0 == 0)
-            i = 0;
+        if(cipherAlg == 0)
+            return 0;
         else
-        if(byte0 == 2)
-            i = 8;
+        if(cipherAlg == 2)
+            return 8;
         else
             throw new Exception("#JSR116 unsupported _22 algorithm@");
-        return (short)i;
     }
 
-    protected void setPendingSuite(byte abyte0[], int i)
+    protected void setPendingSuite(byte hello[], int offset)
             throws Exception
     {
-        if(abyte0[i] == 0 && abyte0[i + 1] == 7)
+        if(hello[offset] == 0 && hello[offset + 1] == 7)
         {
             pendingWriteCipherAlg = 2;
             pendingWriteMacAlg = 66;
@@ -70,44 +63,40 @@ class BRecordLayer extends BSessionState
         }
     }
 
-    protected static short ivLength(byte byte0)
+    protected static short ivLength(byte cipherAlg)
             throws Exception
     {
-        int i = 0;
-        if(byte0 == 0)
-            i = 0;
+        if(cipherAlg == 0)
+            return 0;
         else
-        if(byte0 == 2)
-            i = 8;
+        if(cipherAlg == 2)
+            return 8;
         else
             throw new Exception("#JSR116 unsupported _22 algorithm@");
-        return (short)i;
     }
 
-    protected static short keyLength(byte byte0)
+    protected static short keyLength(byte cipherAlg)
             throws Exception
     {
-        int i = 0;
-        if(byte0 == 0)
-            i = 0;
+        if(cipherAlg == 0)
+            return 0;
         else
-        if(byte0 == 2)
-            i = 16;
+        if(cipherAlg == 2)
+            return 16;
         else
             throw new Exception("#JSR116 unsupported _22 algorithm@");
-        return (short)i;
     }
 
     protected void deriveKeyBlock()
             throws Exception
     {
-        short word0 = macSize(pendingWriteMacAlg);
-        int i;
+        short macLen = macSize(pendingWriteMacAlg);
+        int keyLen;
         if(pendingWriteCipherAlg == 0)
-            i = 0;
+            keyLen = 0;
         else
         if(pendingWriteCipherAlg == 2)
-            i = 16;
+            keyLen = 16;
         else
             throw new Exception("#JSR116 unsupported _22 algorithm@");
 
@@ -120,7 +109,7 @@ class BRecordLayer extends BSessionState
         else
             throw new Exception("#JSR116 unsupported _22 algorithm@");
 
-        int blockDataLen = 2 * (word0 + i + ivLen);
+        int blockDataLen = 2 * (macLen + keyLen + ivLen);
         int blockDataLen16 = (blockDataLen + 15) / 16 * 16;
         int iterationCount = blockDataLen16 / 16;
         if((blockDataLen16 % 16) != 0)
@@ -139,11 +128,11 @@ class BRecordLayer extends BSessionState
         BCryMD5 md5 = new BCryMD5();
 
         // each 16-byte chunk: MD5(master || SHA(letters || master || client random || server random))
-        for(int i1 = 0; i1 < iterationCount; i1++)
+        for(int chunk = 0; chunk < iterationCount; chunk++)
         {
             encDataPos = 0;
-            for(int j1 = 0; j1 <= i1; j1++)
-                encData[encDataPos++] = (byte)(65 + i1);
+            for(int letter = 0; letter <= chunk; letter++)
+                encData[encDataPos++] = (byte)(65 + chunk);
 
             System.arraycopy(masterSecret, 0, encData, encDataPos, 48);
             encDataPos += 48;
@@ -151,21 +140,21 @@ class BRecordLayer extends BSessionState
             encDataPos += 28;
             System.arraycopy(clientRandom, 0, encData, encDataPos, 28);
 
-            sha1.digest(encData, 0, hashBuffer, 48, i1 + 1 + 48 + 28 + 28);
+            sha1.digest(encData, 0, hashBuffer, 48, chunk + 1 + 48 + 28 + 28);
 
-            md5.digest(hashBuffer, 0, tmpKeyBlock, i1 * 16, 68);
+            md5.digest(hashBuffer, 0, tmpKeyBlock, chunk * 16, 68);
         }
 
         encDataPos = 0;
 
-        System.arraycopy(tmpKeyBlock, encDataPos, pendingWriteMacKey, 0, word0);
-        encDataPos += word0;
-        System.arraycopy(tmpKeyBlock, encDataPos, pendingReadMacKey, 0, word0);
-        encDataPos += word0;
-        System.arraycopy(tmpKeyBlock, encDataPos, pendingWriteKey, 0, i);
-        encDataPos += i;
-        System.arraycopy(tmpKeyBlock, encDataPos, pendingReadKey, 0, i);
-        encDataPos += i;
+        System.arraycopy(tmpKeyBlock, encDataPos, pendingWriteMacKey, 0, macLen);
+        encDataPos += macLen;
+        System.arraycopy(tmpKeyBlock, encDataPos, pendingReadMacKey, 0, macLen);
+        encDataPos += macLen;
+        System.arraycopy(tmpKeyBlock, encDataPos, pendingWriteKey, 0, keyLen);
+        encDataPos += keyLen;
+        System.arraycopy(tmpKeyBlock, encDataPos, pendingReadKey, 0, keyLen);
+        encDataPos += keyLen;
         System.arraycopy(tmpKeyBlock, encDataPos, pendingWriteIv, 0, ivLen);
         encDataPos += ivLen;
         System.arraycopy(tmpKeyBlock, encDataPos, pendingReadIv, 0, ivLen);
@@ -173,217 +162,215 @@ class BRecordLayer extends BSessionState
 
     protected void computeMasterSecret()
     {
-        byte abyte0[] = new byte[105];
-        byte abyte1[] = new byte[106];
-        byte abyte2[] = new byte[107];
-        byte abyte3[] = new byte[68];
-        byte abyte4[] = new byte[68];
-        byte abyte5[] = new byte[68];
-        int i = 0;
-        abyte0[i++] = 65;
-        System.arraycopy(preMasterSecret, 0, abyte0, i, 48);
-        i += 48;
-        System.arraycopy(clientRandom, 0, abyte0, i, 28);
-        i += 28;
-        System.arraycopy(serverRandom, 0, abyte0, i, 28);
-        i = 0;
-        abyte1[i++] = 66;
-        abyte1[i++] = 66;
-        System.arraycopy(preMasterSecret, 0, abyte1, i, 48);
-        i += 48;
-        System.arraycopy(clientRandom, 0, abyte1, i, 28);
-        i += 28;
-        System.arraycopy(serverRandom, 0, abyte1, i, 28);
-        i = 0;
-        abyte2[i++] = 67;
-        abyte2[i++] = 67;
-        abyte2[i++] = 67;
-        System.arraycopy(preMasterSecret, 0, abyte2, i, 48);
-        i += 48;
-        System.arraycopy(clientRandom, 0, abyte2, i, 28);
-        i += 28;
-        System.arraycopy(serverRandom, 0, abyte2, i, 28);
+        byte shaInputA[] = new byte[105];
+        byte shaInputB[] = new byte[106];
+        byte shaInputC[] = new byte[107];
+        byte md5InputA[] = new byte[68];
+        byte md5InputB[] = new byte[68];
+        byte md5InputC[] = new byte[68];
+        int pos = 0;
+        shaInputA[pos++] = 65;
+        System.arraycopy(preMasterSecret, 0, shaInputA, pos, 48);
+        pos += 48;
+        System.arraycopy(clientRandom, 0, shaInputA, pos, 28);
+        pos += 28;
+        System.arraycopy(serverRandom, 0, shaInputA, pos, 28);
+        pos = 0;
+        shaInputB[pos++] = 66;
+        shaInputB[pos++] = 66;
+        System.arraycopy(preMasterSecret, 0, shaInputB, pos, 48);
+        pos += 48;
+        System.arraycopy(clientRandom, 0, shaInputB, pos, 28);
+        pos += 28;
+        System.arraycopy(serverRandom, 0, shaInputB, pos, 28);
+        pos = 0;
+        shaInputC[pos++] = 67;
+        shaInputC[pos++] = 67;
+        shaInputC[pos++] = 67;
+        System.arraycopy(preMasterSecret, 0, shaInputC, pos, 48);
+        pos += 48;
+        System.arraycopy(clientRandom, 0, shaInputC, pos, 28);
+        pos += 28;
+        System.arraycopy(serverRandom, 0, shaInputC, pos, 28);
         BCrySHA sha1 = new BCrySHA();
         BCryMD5 md5 = new BCryMD5();
-        i = 0;
-        System.arraycopy(preMasterSecret, 0, abyte3, i, 48);
-        System.arraycopy(preMasterSecret, 0, abyte4, i, 48);
-        System.arraycopy(preMasterSecret, 0, abyte5, i, 48);
-        sha1.digest(abyte0, 0, abyte3, 48, abyte0.length);
-        sha1.digest(abyte1, 0, abyte4, 48, abyte1.length);
-        sha1.digest(abyte2, 0, abyte5, 48, abyte2.length);
-        md5.digest(abyte3, 0, masterSecret, 0, abyte3.length);
-        md5.digest(abyte4, 0, masterSecret, 16, abyte4.length);
-        md5.digest(abyte5, 0, masterSecret, 32, abyte5.length);
+        pos = 0;
+        System.arraycopy(preMasterSecret, 0, md5InputA, pos, 48);
+        System.arraycopy(preMasterSecret, 0, md5InputB, pos, 48);
+        System.arraycopy(preMasterSecret, 0, md5InputC, pos, 48);
+        sha1.digest(shaInputA, 0, md5InputA, 48, shaInputA.length);
+        sha1.digest(shaInputB, 0, md5InputB, 48, shaInputB.length);
+        sha1.digest(shaInputC, 0, md5InputC, 48, shaInputC.length);
+        md5.digest(md5InputA, 0, masterSecret, 0, md5InputA.length);
+        md5.digest(md5InputB, 0, masterSecret, 16, md5InputB.length);
+        md5.digest(md5InputC, 0, masterSecret, 32, md5InputC.length);
     }
 
-    protected void fillRandom(byte abyte0[], int i, int j)
+    protected void fillRandom(byte buffer[], int offset, int length)
             throws Exception
     {
-        if(!BRandomSequenceGenerator.genrand(abyte0, i, j))
+        if(!BRandomSequenceGenerator.genrand(buffer, offset, length))
             throw new Exception("#JSR126 not enough random data@");
-        else
-            return;
     }
 
-    protected byte[] computeSha1Finished(boolean flag)
+    protected byte[] computeSha1Finished(boolean client)
     {
         BCrySHA sha1 = new BCrySHA();
-        byte abyte0[] = new byte[handshakeMessages.length() + 4 + masterSecret.length + 40];
-        int i = 0;
-        handshakeMessages.getBytes(0, handshakeMessages.length(), abyte0, i);
-        i += handshakeMessages.length();
+        byte inner[] = new byte[handshakeMessages.length() + 4 + masterSecret.length + 40];
+        int pos = 0;
+        handshakeMessages.getBytes(0, handshakeMessages.length(), inner, pos);
+        pos += handshakeMessages.length();
         // sender tag: "CLNT" for the client, "SRVR" for the server
-        if(flag)
+        if(client)
         {
-            abyte0[i++] = 67;
-            abyte0[i++] = 76;
-            abyte0[i++] = 78;
-            abyte0[i++] = 84;
+            inner[pos++] = 67;
+            inner[pos++] = 76;
+            inner[pos++] = 78;
+            inner[pos++] = 84;
         } else
         {
-            abyte0[i++] = 83;
-            abyte0[i++] = 82;
-            abyte0[i++] = 86;
-            abyte0[i++] = 82;
+            inner[pos++] = 83;
+            inner[pos++] = 82;
+            inner[pos++] = 86;
+            inner[pos++] = 82;
         }
-        System.arraycopy(masterSecret, 0, abyte0, i, masterSecret.length);
-        i += masterSecret.length;
+        System.arraycopy(masterSecret, 0, inner, pos, masterSecret.length);
+        pos += masterSecret.length;
         for(int j = 0; j < 40; j++)
-            abyte0[j + i] = 54;
+            inner[j + pos] = 54;
 
-        byte abyte1[] = new byte[masterSecret.length + 40 + 20];
-        i = 0;
-        System.arraycopy(masterSecret, 0, abyte1, i, masterSecret.length);
-        i += masterSecret.length;
+        byte outer[] = new byte[masterSecret.length + 40 + 20];
+        pos = 0;
+        System.arraycopy(masterSecret, 0, outer, pos, masterSecret.length);
+        pos += masterSecret.length;
         for(int k = 0; k < 40; k++)
-            abyte1[k + i] = 92;
+            outer[k + pos] = 92;
 
-        i += 40;
-        sha1.digest(abyte0, 0, abyte1, i, abyte0.length);
-        byte abyte2[] = new byte[20];
-        sha1.digest(abyte1, 0, abyte2, 0, abyte1.length);
-        return abyte2;
+        pos += 40;
+        sha1.digest(inner, 0, outer, pos, inner.length);
+        byte hash[] = new byte[20];
+        sha1.digest(outer, 0, hash, 0, outer.length);
+        return hash;
     }
 
-    protected byte[] computeMd5Finished(boolean flag)
+    protected byte[] computeMd5Finished(boolean client)
     {
         BCryMD5 md5 = new BCryMD5();
-        byte abyte0[] = new byte[handshakeMessages.length() + 4 + masterSecret.length + 48];
-        int i = 0;
-        handshakeMessages.getBytes(0, handshakeMessages.length(), abyte0, i);
-        i += handshakeMessages.length();
-        if(flag)
+        byte inner[] = new byte[handshakeMessages.length() + 4 + masterSecret.length + 48];
+        int pos = 0;
+        handshakeMessages.getBytes(0, handshakeMessages.length(), inner, pos);
+        pos += handshakeMessages.length();
+        if(client)
         {
-            abyte0[i++] = 67;
-            abyte0[i++] = 76;
-            abyte0[i++] = 78;
-            abyte0[i++] = 84;
+            inner[pos++] = 67;
+            inner[pos++] = 76;
+            inner[pos++] = 78;
+            inner[pos++] = 84;
         } else
         {
-            abyte0[i++] = 83;
-            abyte0[i++] = 82;
-            abyte0[i++] = 86;
-            abyte0[i++] = 82;
+            inner[pos++] = 83;
+            inner[pos++] = 82;
+            inner[pos++] = 86;
+            inner[pos++] = 82;
         }
-        System.arraycopy(masterSecret, 0, abyte0, i, masterSecret.length);
-        i += masterSecret.length;
+        System.arraycopy(masterSecret, 0, inner, pos, masterSecret.length);
+        pos += masterSecret.length;
         for(int j = 0; j < 48; j++)
-            abyte0[j + i] = 54;
+            inner[j + pos] = 54;
 
-        byte abyte1[] = new byte[masterSecret.length + 48 + 16];
-        i = 0;
-        System.arraycopy(masterSecret, 0, abyte1, i, masterSecret.length);
-        i += masterSecret.length;
+        byte outer[] = new byte[masterSecret.length + 48 + 16];
+        pos = 0;
+        System.arraycopy(masterSecret, 0, outer, pos, masterSecret.length);
+        pos += masterSecret.length;
         for(int k = 0; k < 48; k++)
-            abyte1[k + i] = 92;
+            outer[k + pos] = 92;
 
-        i += 48;
-        md5.digest(abyte0, 0, abyte1, i, abyte0.length);
-        byte abyte2[] = new byte[16];
-        md5.digest(abyte1, 0, abyte2, 0, abyte1.length);
-        return abyte2;
+        pos += 48;
+        md5.digest(inner, 0, outer, pos, inner.length);
+        byte hash[] = new byte[16];
+        md5.digest(outer, 0, hash, 0, outer.length);
+        return hash;
     }
 
-    protected byte[] computeMac(boolean flag, byte abyte0[], int i, int j)
+    protected byte[] computeMac(boolean forWrite, byte data[], int offset, int length)
             throws Exception
     {
         byte[] key;
-        byte byte0;
-        int mac_len;
-        if(flag)
+        byte macAlg;
+        int macLen;
+        if(forWrite)
         {
-            byte0 = writeMacAlg;
+            macAlg = writeMacAlg;
             key = writeMacKey;
-            mac_len = writeMacKey.length;
+            macLen = writeMacKey.length;
         } else
         {
-            byte0 = readMacAlg;
+            macAlg = readMacAlg;
             key = readMacKey;
-            mac_len = readMacKey.length;
+            macLen = readMacKey.length;
         }
-        byte abyte1[] = null;
-        switch(byte0)
+        byte mac[] = null;
+        switch(macAlg)
         {
         case 0: // '\0'
-            abyte1 = new byte[0];
+            mac = new byte[0];
             break;
 
         case 66: // 'B'
             // SHA(key || pad2 || SHA(key || pad1 || length || sequence || data))
             BCrySHA sha1 = new BCrySHA();
-            abyte1 = new byte[20];
-            byte abyte2[] = new byte[20];
-            byte abyte3[] = new byte[40];
-            byte abyte4[] = new byte[40];
-            int k = mac_len + abyte4.length + abyte2.length;
-            int l = mac_len + abyte3.length + 4 + 4 + j;
-            byte abyte5[] = new byte[l];
-            byte abyte6[] = new byte[k];
-            int i1 = 0;
-            for(int j1 = 0; j1 < abyte3.length; j1++)
+            mac = new byte[20];
+            byte innerHash[] = new byte[20];
+            byte pad1[] = new byte[40];
+            byte pad2[] = new byte[40];
+            int outerLen = macLen + pad2.length + innerHash.length;
+            int innerLen = macLen + pad1.length + 4 + 4 + length;
+            byte inner[] = new byte[innerLen];
+            byte outer[] = new byte[outerLen];
+            int pos = 0;
+            for(int n = 0; n < pad1.length; n++)
             {
-                abyte3[j1] = 54;
-                abyte4[j1] = 92;
+                pad1[n] = 54;
+                pad2[n] = 92;
             }
 
-            System.arraycopy(key, 0, abyte5, i1, mac_len);
-            i1 += mac_len;
-            System.arraycopy(abyte3, 0, abyte5, i1, abyte3.length);
-            i1 += abyte3.length;
-            writeInt(j, abyte5, i1);
-            i1 += 4;
-            writeInt(recordSequence, abyte5, i1);
-            i1 += 4;
-            System.arraycopy(abyte0, i, abyte5, i1, j);
-            sha1.digest(abyte5, 0, abyte2, 0, l);
-            i1 = 0;
-            System.arraycopy(key, 0, abyte6, i1, mac_len);
-            i1 += mac_len;
-            System.arraycopy(abyte4, 0, abyte6, i1, abyte4.length);
-            i1 += abyte4.length;
-            System.arraycopy(abyte2, 0, abyte6, i1, abyte2.length);
-            sha1.digest(abyte6, 0, abyte1, 0, k);
+            System.arraycopy(key, 0, inner, pos, macLen);
+            pos += macLen;
+            System.arraycopy(pad1, 0, inner, pos, pad1.length);
+            pos += pad1.length;
+            writeInt(length, inner, pos);
+            pos += 4;
+            writeInt(recordSequence, inner, pos);
+            pos += 4;
+            System.arraycopy(data, offset, inner, pos, length);
+            sha1.digest(inner, 0, innerHash, 0, innerLen);
+            pos = 0;
+            System.arraycopy(key, 0, outer, pos, macLen);
+            pos += macLen;
+            System.arraycopy(pad2, 0, outer, pos, pad2.length);
+            pos += pad2.length;
+            System.arraycopy(innerHash, 0, outer, pos, innerHash.length);
+            sha1.digest(outer, 0, mac, 0, outerLen);
             break;
 
         default:
             throw new Exception("#JSR118 wrong MAC algorithm@");
         }
-        return abyte1;
+        return mac;
     }
 
-    protected byte[] rsaPublicDecrypt(byte abyte0[], int i, int j, byte abyte1[], byte abyte2[])
+    protected byte[] rsaPublicDecrypt(byte input[], int offset, int length, byte modulus[], byte exponent[])
             throws Exception
     {
-        BCryRSAPublic br = new BCryRSAPublic();
-        return br.publicDecrypt(abyte0, i, j, abyte1, abyte2);
+        BCryRSAPublic rsa = new BCryRSAPublic();
+        return rsa.publicDecrypt(input, offset, length, modulus, exponent);
     }
 
-    protected byte[] rsaPublicEncrypt(byte abyte0[], int i, int j, byte abyte1[], byte abyte2[])
+    protected byte[] rsaPublicEncrypt(byte input[], int offset, int length, byte modulus[], byte exponent[])
             throws Exception
     {
-        BCryRSAPublic br = new BCryRSAPublic();
-        return br.publicEncrypt(abyte0, i, j, abyte1, abyte2, new BCryMD5Rand());
+        BCryRSAPublic rsa = new BCryRSAPublic();
+        return rsa.publicEncrypt(input, offset, length, modulus, exponent, new BCryMD5Rand());
     }
 
     protected byte[] buildPreMasterSecret()
@@ -395,56 +382,56 @@ class BRecordLayer extends BSessionState
         return rsaPublicEncrypt(preMasterSecret, 0, preMasterSecret.length, publicKeyModulus, publicKeyExponent);
     }
 
-    protected byte[] encryptRecord(byte abyte0[])
+    protected byte[] encryptRecord(byte plain[])
             throws Exception
     {
-        byte abyte1[] = null;
+        byte cipher[] = null;
         switch(writeCipherAlg)
         {
         case 0: // '\0'
-            abyte1 = new byte[abyte0.length];
-            System.arraycopy(abyte0, 0, abyte1, 0, abyte0.length);
-            break;
-
-        case 2: // '\002'
-            BCryIdea br = new BCryIdea();
-            abyte1 = new byte[abyte0.length];
-            br.crypt(abyte0, 0, abyte1, 0, abyte0.length, writeKey, writeIv, true);
-            break;
-
-        default:
-            throw new Exception("#JSR116 unsupported _22 algorithm@");
-        }
-        return abyte1;
-    }
-
-    protected byte[] decryptRecord(byte abyte0[], int i, int j)
-            throws Exception
-    {
-        byte abyte1[] = null;
-        switch(readCipherAlg)
-        {
-        case 0: // '\0'
-            abyte1 = new byte[j];
-            System.arraycopy(abyte0, i, abyte1, 0, j);
+            cipher = new byte[plain.length];
+            System.arraycopy(plain, 0, cipher, 0, plain.length);
             break;
 
         case 2: // '\002'
             BCryIdea idea = new BCryIdea();
-            abyte1 = new byte[j];
-            idea.crypt(abyte0, i, abyte1, 0, j, readKey, readIv, false);
+            cipher = new byte[plain.length];
+            idea.crypt(plain, 0, cipher, 0, plain.length, writeKey, writeIv, true);
             break;
 
         default:
             throw new Exception("#JSR116 unsupported _22 algorithm@");
         }
-        return abyte1;
+        return cipher;
+    }
+
+    protected byte[] decryptRecord(byte cipher[], int offset, int length)
+            throws Exception
+    {
+        byte plain[] = null;
+        switch(readCipherAlg)
+        {
+        case 0: // '\0'
+            plain = new byte[length];
+            System.arraycopy(cipher, offset, plain, 0, length);
+            break;
+
+        case 2: // '\002'
+            BCryIdea idea = new BCryIdea();
+            plain = new byte[length];
+            idea.crypt(cipher, offset, plain, 0, length, readKey, readIv, false);
+            break;
+
+        default:
+            throw new Exception("#JSR116 unsupported _22 algorithm@");
+        }
+        return plain;
     }
 
     protected boolean flushRecords()
             throws Exception
     {
-        boolean flag = false;
+        boolean closeSent = false;
         Enumeration enumeration = outgoingRecords.elements();
         outputBuffer = new ByteArrayOutputStream();
         do
@@ -452,20 +439,20 @@ class BRecordLayer extends BSessionState
             if(!enumeration.hasMoreElements())
                 break;
             BRecord record = (BRecord)enumeration.nextElement();
-            short word0 = macSize(writeMacAlg);
-            int i = record.length + word0 + 1;
-            int j;
+            short macLen = macSize(writeMacAlg);
+            int contentLen = record.length + macLen + 1;
+            int blockLen;
             if(writeCipherAlg == 0)
-                j = 0;
+                blockLen = 0;
             else
             if(writeCipherAlg == 2)
-                j = 8;
+                blockLen = 8;
             else
                 throw new Exception("#JSR116 unsupported _22 algorithm@");
             // padding up to the cipher block size; the last byte holds the pad length
-            int k = j == 0 ? 0 : j - i % j;
-            if(k == j)
-                k = 0;
+            int padLen = blockLen == 0 ? 0 : blockLen - contentLen % blockLen;
+            if(padLen == blockLen)
+                padLen = 0;
             outputBuffer.write(record.contentType);
             outputBuffer.write(record.majorVersion);
             outputBuffer.write(record.minorVersion);
@@ -473,19 +460,19 @@ class BRecordLayer extends BSessionState
             outputBuffer.write((byte)(record.connectionId >> 16 & 0xff));
             outputBuffer.write((byte)(record.connectionId >> 8 & 0xff));
             outputBuffer.write((byte)(record.connectionId & 0xff));
-            outputBuffer.write(toIntBytes(i + k));
-            byte abyte0[] = new byte[i + k];
-            System.arraycopy(record.data, 0, abyte0, 0, record.length);
-            if(word0 > 0)
+            outputBuffer.write(toIntBytes(contentLen + padLen));
+            byte plain[] = new byte[contentLen + padLen];
+            System.arraycopy(record.data, 0, plain, 0, record.length);
+            if(macLen > 0)
             {
-                byte abyte1[] = computeMac(true, record.data, 0, record.length);
-                System.arraycopy(abyte1, 0, abyte0, record.length, abyte1.length);
+                byte mac[] = computeMac(true, record.data, 0, record.length);
+                System.arraycopy(mac, 0, plain, record.length, mac.length);
             }
-            abyte0[i + k - 1] = (byte)k;
-            byte abyte2[] = encryptRecord(abyte0);
-            outputBuffer.write(abyte2, 0, abyte2.length);
+            plain[contentLen + padLen - 1] = (byte)padLen;
+            byte cipher[] = encryptRecord(plain);
+            outputBuffer.write(cipher, 0, cipher.length);
             // change cipher spec: activate the pending write state
-            if((int)record.contentType == 20)
+            if(record.contentType == 20)
             {
                 writeMacAlg = pendingWriteMacAlg;
                 writeCipherAlg = pendingWriteCipherAlg;
@@ -495,45 +482,45 @@ class BRecordLayer extends BSessionState
                 System.arraycopy(pendingWriteIv, 0, writeIv, 0, writeIv.length);
             }
             if(record.contentType == 21 && record.data[1] == 0)
-                flag = true;
+                closeSent = true;
         } while(true);
         outgoingRecords.removeAllElements();
-        return flag;
+        return closeSent;
     }
 
     protected void decryptIncoming(BRecord record)
             throws Exception
     {
-        int i = record.raw.length - 11;
+        int length = record.raw.length - 11;
         // content type 44 is a raw alert sent by the gateway
         if(record.raw[0] == 44)
         {
-            String s = "";
-            if(i >= 4)
-                s = s + record.raw[11] + " " + record.raw[12] + "@";
-            throw new Exception("#JSR128 raw alert occured in gateway@" + (new StringBuffer()).append(s).toString());
+            String alertText = "";
+            if(length >= 4)
+                alertText = alertText + record.raw[11] + " " + record.raw[12] + "@";
+            throw new Exception("#JSR128 raw alert occured in gateway@" + alertText);
         }
-        byte abyte0[] = decryptRecord(record.raw, 11, i);
+        byte plain[] = decryptRecord(record.raw, 11, length);
         if(readCipherAlg != 0 && readCipherAlg != 2)
             throw new Exception("#JSR116 unsupported _22 algorithm@");
-        short word0 = macSize(readMacAlg);
-        if(i < 1 || abyte0[i - 1] < 0 || i - 1 - (int)abyte0[i - 1] < word0)
+        short macLen = macSize(readMacAlg);
+        if(length < 1 || plain[length - 1] < 0 || length - 1 - plain[length - 1] < macLen)
             throw new Exception("#JSR119 invalid ciphertext MAC@");
-        i = (i - 1 - (int)abyte0[i - 1]) - word0;
-        byte abyte1[] = new byte[word0];
-        byte abyte2[] = computeMac(false, abyte0, 0, i);
-        System.arraycopy(abyte0, i, abyte1, 0, word0);
-        if(!macEquals(abyte2, abyte1))
+        length = (length - 1 - plain[length - 1]) - macLen;
+        byte receivedMac[] = new byte[macLen];
+        byte computedMac[] = computeMac(false, plain, 0, length);
+        System.arraycopy(plain, length, receivedMac, 0, macLen);
+        if(!macEquals(computedMac, receivedMac))
             throw new Exception("#JSR119 invalid ciphertext MAC@");
-        record.length = i;
-        record.data = new byte[i];
-        System.arraycopy(abyte0, 0, record.data, 0, i);
+        record.length = length;
+        record.data = new byte[length];
+        System.arraycopy(plain, 0, record.data, 0, length);
         record.contentType = record.raw[0];
         record.majorVersion = record.raw[1];
         record.minorVersion = record.raw[2];
         record.connectionId = readInt(record.raw, 3);
         if(record.contentType == 21)
-            throw new Exception("#JSR131 alert occurred at gateway@" + new String(record.data, 0, 2, i - 2) + "@");
+            throw new Exception("#JSR131 alert occurred at gateway@" + new String(record.data, 0, 2, length - 2) + "@");
         record.decoded = true;
     }
 
@@ -541,34 +528,34 @@ class BRecordLayer extends BSessionState
             throws Exception
     {
         incomingRecords.removeAllElements();
-        int i = 0;
+        int pos = 0;
         do
         {
-            if(i >= inputBuffer.length)
+            if(pos >= inputBuffer.length)
                 break;
-            boolean flag = (inputBuffer[i] >= 20 && inputBuffer[i] <= 23) | (inputBuffer[i] == 44);
-            if(flag)
+            boolean isRecord = (inputBuffer[pos] >= 20 && inputBuffer[pos] <= 23) | (inputBuffer[pos] == 44);
+            if(isRecord)
             {
                 recordSequence++;
                 BRecord record = new BRecord();
                 // 11-byte header, payload length at offset 7
-                if(inputBuffer.length - i < 11)
+                if(inputBuffer.length - pos < 11)
                     throw new Exception("#JSR120 faulty content type@");
-                int j = readInt(inputBuffer, i + 7);
-                if(j < 0 || j > inputBuffer.length - i - 11)
+                int length = readInt(inputBuffer, pos + 7);
+                if(length < 0 || length > inputBuffer.length - pos - 11)
                     throw new Exception("#JSR120 faulty content type@");
-                record.raw = new byte[j + 11];
-                System.arraycopy(inputBuffer, i, record.raw, 0, j + 11);
+                record.raw = new byte[length + 11];
+                System.arraycopy(inputBuffer, pos, record.raw, 0, length + 11);
                 incomingRecords.addElement(record);
-                i += j + 11;
+                pos += length + 11;
             } else
-            if(inputBuffer[i] == 1)
+            if(inputBuffer[pos] == 1)
             {
-                if(inputBuffer.length - i != 2)
+                if(inputBuffer.length - pos != 2)
                     throw new Exception("#JSR120 faulty content type@");
-                if(inputBuffer[1 + i] != 0)
+                if(inputBuffer[1 + pos] != 0)
                     throw new Exception("#JSR120 faulty content type@");
-                i += 2;
+                pos += 2;
             } else
             {
                 throw new Exception("#JSR120 faulty content type@");
@@ -576,12 +563,12 @@ class BRecordLayer extends BSessionState
         } while(true);
     }
 
-    protected static boolean macEquals(byte abyte0[], byte abyte1[])
+    protected static boolean macEquals(byte a[], byte b[])
     {
-        if(abyte0.length != abyte1.length)
+        if(a.length != b.length)
             return false;
-        for(int i = 0; i < abyte0.length; i++)
-            if(abyte0[i] != abyte1[i])
+        for(int i = 0; i < a.length; i++)
+            if(a[i] != b[i])
                 return false;
 
         return true;

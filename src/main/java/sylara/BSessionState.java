@@ -51,60 +51,56 @@ class BSessionState
         pendingWriteKey = new byte[16];
     }
 
-    protected static void writeInt(int i, byte abyte0[], int j)
+    protected static void writeInt(int value, byte buffer[], int offset)
     {
-        abyte0[j + 0] = (byte)(i >> 24 & 0xff);
-        abyte0[j + 1] = (byte)(i >> 16 & 0xff);
-        abyte0[j + 2] = (byte)(i >> 8 & 0xff);
-        abyte0[j + 3] = (byte)(i >> 0 & 0xff);
+        buffer[offset + 0] = (byte)(value >> 24 & 0xff);
+        buffer[offset + 1] = (byte)(value >> 16 & 0xff);
+        buffer[offset + 2] = (byte)(value >> 8 & 0xff);
+        buffer[offset + 3] = (byte)(value >> 0 & 0xff);
     }
 
-    protected static void writeIntLE(int i, byte abyte0[], int j)
+    protected static void writeIntLE(int value, byte buffer[], int offset)
     {
-        abyte0[j + 3] = (byte)(i >> 24 & 0xff);
-        abyte0[j + 2] = (byte)(i >> 16 & 0xff);
-        abyte0[j + 1] = (byte)(i >> 8 & 0xff);
-        abyte0[j + 0] = (byte)(i >> 0 & 0xff);
+        buffer[offset + 3] = (byte)(value >> 24 & 0xff);
+        buffer[offset + 2] = (byte)(value >> 16 & 0xff);
+        buffer[offset + 1] = (byte)(value >> 8 & 0xff);
+        buffer[offset + 0] = (byte)(value >> 0 & 0xff);
     }
 
-    protected static void write24(int i, byte abyte0[], int j)
+    protected static void write24(int value, byte buffer[], int offset)
     {
-        abyte0[j + 0] = (byte)(i >> 16 & 0xff);
-        abyte0[j + 1] = (byte)(i >> 8 & 0xff);
-        abyte0[j + 2] = (byte)(i >> 0 & 0xff);
+        buffer[offset + 0] = (byte)(value >> 16 & 0xff);
+        buffer[offset + 1] = (byte)(value >> 8 & 0xff);
+        buffer[offset + 2] = (byte)(value >> 0 & 0xff);
     }
 
-    protected static byte[] toIntBytes(int i)
+    protected static byte[] toIntBytes(int value)
     {
-        byte abyte0[] = new byte[4];
-        abyte0[0] = (byte)(i >> 24 & 0xff);
-        abyte0[1] = (byte)(i >> 16 & 0xff);
-        abyte0[2] = (byte)(i >> 8 & 0xff);
-        abyte0[3] = (byte)(i >> 0 & 0xff);
-        return abyte0;
+        byte bytes[] = new byte[4];
+        bytes[0] = (byte)(value >> 24 & 0xff);
+        bytes[1] = (byte)(value >> 16 & 0xff);
+        bytes[2] = (byte)(value >> 8 & 0xff);
+        bytes[3] = (byte)(value >> 0 & 0xff);
+        return bytes;
     }
 
-    protected static int readInt(byte abyte0[], int i)
+    protected static int readInt(byte buffer[], int offset)
     {
-        int j = abyte0[i + 3] & 0xff | (abyte0[i + 2] & 0xff) << 8 | (abyte0[i + 1] & 0xff) << 16 | (abyte0[i + 0] & 0xff) << 24;
-        return j;
+        return buffer[offset + 3] & 0xff | (buffer[offset + 2] & 0xff) << 8 | (buffer[offset + 1] & 0xff) << 16 | (buffer[offset + 0] & 0xff) << 24;
     }
 
-    protected static int readIntLE(byte abyte0[], int i)
+    protected static int readIntLE(byte buffer[], int offset)
     {
-        int j = abyte0[i + 0] & 0xff | (abyte0[i + 1] & 0xff) << 8 | (abyte0[i + 2] & 0xff) << 16 | (abyte0[i + 3] & 0xff) << 24;
-        return j;
+        return buffer[offset + 0] & 0xff | (buffer[offset + 1] & 0xff) << 8 | (buffer[offset + 2] & 0xff) << 16 | (buffer[offset + 3] & 0xff) << 24;
     }
 
-    protected static int read24(byte abyte0[], int i)
+    protected static int read24(byte buffer[], int offset)
     {
-        int j = abyte0[i + 2] & 0xff | (abyte0[i + 1] & 0xff) << 8 | (abyte0[i + 0] & 0xff) << 16;
-        return j;
+        return buffer[offset + 2] & 0xff | (buffer[offset + 1] & 0xff) << 8 | (buffer[offset + 0] & 0xff) << 16;
     }
 
-    protected static short readShort(byte abyte0[], int i)
+    protected static short readShort(byte buffer[], int offset)
     {
-        short word0 = (short)((short)((abyte0[i + 0] & 0xff) << 8) | (short)(abyte0[i + 1] & 0xff));
-        return word0;
+        return (short)((buffer[offset + 0] & 0xff) << 8 | buffer[offset + 1] & 0xff);
     }
 }
