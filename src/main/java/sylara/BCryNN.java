@@ -10,15 +10,15 @@ final class BCryNN {
 	private static final long MASK = 0xffffffffL;
 
 	// a = the big-endian bytes b[0..len)
-	static void _a_fx(final int[] a, final int digits, final char[] b, final int len) {
+	static void fromBytes(final int[] a, final int digits, final char[] b, final int len) {
 		final byte[] bytes = new byte[len];
 		for (int i = 0; i < len; i++) {
 			bytes[i] = (byte) b[i];
 		}
-		_a_fx(a, digits, bytes, len);
+		fromBytes(a, digits, bytes, len);
 	}
 
-	static void _a_fx(final int[] a, final int digits, final byte[] b, final int len) {
+	static void fromBytes(final int[] a, final int digits, final byte[] b, final int len) {
 		for (int i = 0; i < digits; i++) {
 			int d = 0;
 			for (int k = 0; k < 4; k++) {
@@ -32,7 +32,7 @@ final class BCryNN {
 	}
 
 	// number of digits in use
-	static int _w_fx(final int[] a, final int digits) {
+	static int digitsInUse(final int[] a, final int digits) {
 		int i = digits;
 		while (i > 0 && a[i - 1] == 0) {
 			i--;
@@ -41,7 +41,7 @@ final class BCryNN {
 	}
 
 	// sign of a - b over the given digits
-	static int _s_fx(final int[] a, final int[] b, final int digits) {
+	static int compare(final int[] a, final int[] b, final int digits) {
 		for (int i = digits - 1; i >= 0; i--) {
 			final long x = a[i] & MASK;
 			final long y = b[i] & MASK;
@@ -53,16 +53,16 @@ final class BCryNN {
 	}
 
 	// r = y^x mod m
-	static void _p_fx(final int[] r, final int[] y, final int[] x, final int xDigits, final int[] m,
+	static void modPow(final int[] r, final int[] y, final int[] x, final int xDigits, final int[] m,
 	        final int mDigits) {
 		final BigInteger result = toBig(y, mDigits).modPow(toBig(x, xDigits), toBig(m, mDigits));
-		_j_fx(r, 0);
+		fill(r, 0);
 		final byte[] bytes = result.toByteArray();
-		_a_fx(r, Math.min(r.length, bytes.length / 4 + 1), bytes, bytes.length);
+		fromBytes(r, Math.min(r.length, bytes.length / 4 + 1), bytes, bytes.length);
 	}
 
 	// out[0..len) = a as big-endian bytes
-	static void _b_fx(final char[] out, final int len, final int[] a, final int digits) {
+	static void toBytes(final char[] out, final int len, final int[] a, final int digits) {
 		for (int j = 0; j < len; j++) {
 			final int i = (len - 1 - j) / 4;
 			out[j] = i < digits ? (char) ((a[i] >>> (8 * ((len - 1 - j) % 4))) & 0xff) : 0;
@@ -70,7 +70,7 @@ final class BCryNN {
 	}
 
 	// sets every digit to value (0 clears the number)
-	static void _j_fx(final int[] a, final int value) {
+	static void fill(final int[] a, final int value) {
 		for (int i = 0; i < a.length; i++) {
 			a[i] = value;
 		}

@@ -229,25 +229,25 @@ public class BCryRSAPublic {
 		int[] bn_y = new int[33];
 		int[] bn_m = new int[33];
 
-		BCryNN._a_fx(bn_y, 33, input, inputLen);
-		BCryNN._a_fx(bn_m, 33, modulus, modulus.length);
-		BCryNN._a_fx(bn_x, 33, exponent, exponent.length);
+		BCryNN.fromBytes(bn_y, 33, input, inputLen);
+		BCryNN.fromBytes(bn_m, 33, modulus, modulus.length);
+		BCryNN.fromBytes(bn_x, 33, exponent, exponent.length);
 
-		final int len_m = BCryNN._w_fx(bn_m, 33);
-		final int len_x = BCryNN._w_fx(bn_x, 33);
+		final int len_m = BCryNN.digitsInUse(bn_m, 33);
+		final int len_x = BCryNN.digitsInUse(bn_x, 33);
 
-		if (BCryNN._s_fx(bn_y, bn_m, len_m) >= 0) {
+		if (BCryNN.compare(bn_y, bn_m, len_m) >= 0) {
 			return RSA_ERR_1025;
 		}
-		BCryNN._p_fx(bn_r, bn_y, bn_x, len_x, bn_m, len_m);
+		BCryNN.modPow(bn_r, bn_y, bn_x, len_x, bn_m, len_m);
 
 		outputLen[0] = modulus.length;
-		BCryNN._b_fx(output, outputLen[0], bn_r, len_m);
+		BCryNN.toBytes(output, outputLen[0], bn_r, len_m);
 		//
 		// clean up
 		//
-		BCryNN._j_fx(bn_r, 0);
-		BCryNN._j_fx(bn_y, 0);
+		BCryNN.fill(bn_r, 0);
+		BCryNN.fill(bn_y, 0);
 		return 0;
 	}
 
