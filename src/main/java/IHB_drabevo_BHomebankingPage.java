@@ -107,11 +107,11 @@ class IHB_drabevo_BHomebankingPage extends Applet {
 
 
         public
-        void    init(Locale l, BGlobal g, BDataGroup accgroup,
-                     BDataGroup opsgroup, String cardtype) {
+        void    init(Locale l, BGlobal g, BDataGroup ordgroup,
+                     BDataGroup accgroup, String cardtype) {
             clBGlobal = g;
-            orders = accgroup;
-            accounts = opsgroup;
+            orders = ordgroup;
+            accounts = accgroup;
             myLocal = l;
             // bundle is static and shared by all pages. Constructors call getLng, so a page can
             // only be built after some page's init has loaded it.

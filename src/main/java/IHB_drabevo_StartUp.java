@@ -15,8 +15,8 @@ public final class IHB_drabevo_StartUp extends IHB_drabevo_BHomebankingPage{
 	public IHB_drabevo_StartUp(){
 		super("Initialisation","background.gif");
 	}
-	public void init(Locale plcl, BGlobal glcl, BDataGroup accOrd, BDataGroup accSts, String s){
-		super.init(plcl, glcl, accOrd, accSts, s);	// Super per-page default initialisation
+	public void init(Locale plcl, BGlobal glcl, BDataGroup ordgroup, BDataGroup accgroup, String s){
+		super.init(plcl, glcl, ordgroup, accgroup, s);	// Super per-page default initialisation
 
 		iClMouseMoveCounter=0;
 		// 25 moves of 4 values each fill exactly these 100 slots.
