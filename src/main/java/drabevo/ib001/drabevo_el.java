@@ -3,7 +3,7 @@ package drabevo.ib001;
 /**
  * With no entries, every lookup here falls to the parent bundle, if any.
  */
-public class drabevo_el extends drabevo_2{
+public class drabevo_el extends drabevo{
     public Object[][] getContents()
 	{
 		return contents;

@@ -3,7 +3,7 @@ package drabevo.ib001;
 /**
  * Also empty; subclasses override getContents, so this table is never merged into theirs.
  */
-public class drabevo_en extends drabevo_2{
+public class drabevo_en extends drabevo{
     public Object[][] getContents()
 	{
 		return contents;

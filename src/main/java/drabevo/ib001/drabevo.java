@@ -3,7 +3,7 @@ package drabevo.ib001;
 /**
  * Base class for the bundles here; its own table holds no entries.
  */
-public class drabevo_2 extends java.util.ListResourceBundle{
+public class drabevo extends java.util.ListResourceBundle{
         //Override abstract method of
          //ListResourceBundle
          public Object[][] getContents(){return contents;}
