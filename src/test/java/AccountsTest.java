@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import quanonor.BContainer;
 
-/** Jobs 5-9: overview, details, mini statement, statement for a range, transfer (Greek pages). */
+/** Accounts: overview, details, mini statement, statement for a range, transfer (Greek pages). */
 public class AccountsTest extends AtTheGateway {
 
 	String[] parameters() {

@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 17-19: cheque book, letter of guarantee, letter of credit (Greek pages). */
+/** Applications: cheque book, letter of guarantee, letter of credit (Greek pages). */
 public class ApplicationsTest extends AtTheGateway {
 
 	private final ByteArrayOutputStream console = new ByteArrayOutputStream();

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 20 (the pages in English) and job 21 (the offline trial answers from the pages' own data). */
+/** The pages in English, and the offline trial that answers from the pages' own data. */
 public class LanguageAndTrialTest extends AtTheGateway {
 
 	String[] parameters() {

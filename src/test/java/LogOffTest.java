@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 3 (log off, exit, idle timeout) and job 4 (help). */
+/** Log off, exit, idle timeout, and help. */
 public class LogOffTest extends AtTheGateway {
 
 	String[] parameters() {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 2: log in with user id and PIN against the gateway stand-in. */
+/** Log in with user id and PIN against the gateway stand-in. */
 public class LoginTest extends AtTheGateway {
 
 	@Test

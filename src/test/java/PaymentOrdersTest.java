@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import quanonor.BDataGroup;
 
-/** Jobs 10-12: money orders, order templates, order status (Greek pages). */
+/** Money orders, order templates, order status (Greek pages). */
 public class PaymentOrdersTest extends AtTheGateway {
 
 	String[] parameters() {

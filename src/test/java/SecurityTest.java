@@ -2,7 +2,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 13-16: change the PIN, new TAN list, block the PIN, block the TAN list. */
+/** Security: change the PIN, new TAN list, block the PIN, block the TAN list. */
 public class SecurityTest extends AtTheGateway {
 
 	private IHB_drabevo_BHomebankingPage security(String page) throws Exception {

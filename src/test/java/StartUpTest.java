@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1: the start page collects mouse moves, then the login page shows (Greek by default). */
+/** The start page collects mouse moves, then the login page shows (Greek by default). */
 public class StartUpTest {
 
 	@Test
