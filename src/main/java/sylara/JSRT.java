@@ -80,16 +80,16 @@ public final class JSRT
         randomGen.setMinEvents(itMinEvents);
     }
 
-    public final void churnrandMake(int x1, int y1)
+    public final void churnrandMake(int x, int y)
     {
         long currEventTime = System.currentTimeMillis();
-        long lasti1;
+        long interval;
 
         // The interval passed on is previous minus current time, so it is zero or negative while
         // the clock moves forward.
-        lasti1 = lClLastEventTime - currEventTime;
+        interval = lClLastEventTime - currEventTime;
         lClLastEventTime = currEventTime;
-        BRandomSequenceGenerator.putEventsForSeed(currEventTime, x1, y1, lasti1);
+        BRandomSequenceGenerator.putEventsForSeed(currEventTime, x, y, interval);
     }
 
     public final void churnrandMake(long ri1, long lx1, long ly1, long li1)
@@ -415,12 +415,11 @@ public final class JSRT
     {
         // Server hello: length 65 in bytes 1-3, version bytes equal to those sent, 28 random bytes
         // at 6-33, id length 32 at 34, the id at 35-66, and a zero at 67.
-        BRecord rec = getMessage(msgNo);
-        byte data[] = rec.data;
-        BRecord rec2 = getMessage(msgNo);
+        BRecord hello = getMessage(msgNo);
+        byte data[] = hello.data;
 
         // This connection id goes into every later outgoing record.
-        connectionId = rec2.connectionId;
+        connectionId = hello.connectionId;
 
         // check data
         if (data[1] != 0 || data[2] != 0
@@ -433,7 +432,7 @@ public final class JSRT
                 || data[5] != 2) {
             throw new Exception("#JSR132 wrong protocol version@");
         }
-        handshakeMessages += rec.toString();
+        handshakeMessages += hello.toString();
         System.arraycopy(data, 6, serverRandom, 0, 28);
         System.arraycopy(data, 35,
                 pendingSessionId, 0, 32);
@@ -442,20 +441,20 @@ public final class JSRT
 
         // The next record picks the path. A handshake (type 12) means a full handshake; a change
         // cipher spec (type 20) means the server resumed the session.
-        BRecord rec3 = getMessage(msgNo + 1);
-        if (rec3.contentType == 22) {
-            if (rec3.getHandshakeType() != 12) {
+        BRecord next = getMessage(msgNo + 1);
+        if (next.contentType == 22) {
+            if (next.getHandshakeType() != 12) {
                 throw new Exception("#JSR105 wrong handshake: not server key exchange@");
             }
             processServerKeyExchange(msgNo + 1);
-        } else if (rec3.contentType == 20) {
+        } else if (next.contentType == 20) {
             // On resume, processChangeCipherSpec already verifies the server Finished at msgNo+2
             // without replying. The second check below also sends the client change cipher spec
             // and Finished.
             processChangeCipherSpec(msgNo + 1);
-            BRecord rec4 = getMessage(msgNo + 2);
+            BRecord finished = getMessage(msgNo + 2);
 
-            if (rec4.getHandshakeType() != 20) {
+            if (finished.getHandshakeType() != 20) {
                 throw new Exception("#JSR106 wrong handshake: not finished@");
             }
             verifyFinished(msgNo + 2, true);
@@ -472,8 +471,8 @@ public final class JSRT
     private void verifyFinished(int msgNo, boolean mustAckReconnect)
         throws Exception
     {
-        BRecord rec5 = getMessage(msgNo);
-        byte data[] = rec5.data;
+        BRecord finished = getMessage(msgNo);
+        byte data[] = finished.data;
 
         if (data[1] != 0 || data[2] != 0 || data[3] != 16 + 20) {
             throw new Exception("#JSR104 debug only: wrong header@");
@@ -481,13 +480,13 @@ public final class JSRT
 
         byte md5Hash[] = computeMd5Finished(false);
         byte shaHash[] = computeSha1Finished(false);
-        byte check[] = new byte[16];
-        byte check2[] = new byte[20];
+        byte receivedMd5[] = new byte[16];
+        byte receivedSha[] = new byte[20];
 
-        System.arraycopy(data, 4, check, 0, 16);
-        System.arraycopy(data, 4 + 16, check2, 0, 20);
-        if (!BRecordLayer.macEquals(check2, shaHash) ||
-                !BRecordLayer.macEquals(check, md5Hash)) {
+        System.arraycopy(data, 4, receivedMd5, 0, 16);
+        System.arraycopy(data, 4 + 16, receivedSha, 0, 20);
+        if (!BRecordLayer.macEquals(receivedSha, shaHash) ||
+                !BRecordLayer.macEquals(receivedMd5, md5Hash)) {
             throw new Exception("#JSR127 bad record MAC@");
         }
 
@@ -502,23 +501,23 @@ public final class JSRT
     private void sendKeysAndFinish(int msgNo)
         throws Exception
     {
-        BRecord rec4 = getMessage(msgNo);
-        byte data[] = rec4.data;
+        BRecord helloDone = getMessage(msgNo);
+        byte data[] = helloDone.data;
 
         // The message ending the server hello must have an empty body.
         if (data[1] != 0 || data[2] != 0 || data[3] != 0) {
             throw new Exception("#JSR104 wrong header@");
         }
 
-        handshakeMessages += rec4.toString();
+        handshakeMessages += helloDone.toString();
         sendClientKeyExchange();
         sendChangeCipherSpec();
         sendFinished();
         // One exchange carries key exchange, change cipher spec and Finished. The reply is read
         // from index 0 and must open with the server's change cipher spec.
         exchange();
-        BRecord rec5 = getMessage(0);
-        if (rec5.contentType != 20) {
+        BRecord reply = getMessage(0);
+        if (reply.contentType != 20) {
             throw new Exception("#JSR107 wrong content: not change _22 spec@");
         }
         processChangeCipherSpec(0);
@@ -541,45 +540,45 @@ public final class JSRT
                 writeIv.length);
 
         // The server Finished must directly follow its change cipher spec.
-        BRecord rec6 = getHandshake(msgNo + 1);
-        if (rec6.getHandshakeType() != 20) {
+        BRecord finished = getHandshake(msgNo + 1);
+        if (finished.getHandshakeType() != 20) {
             throw new Exception("#JSR106 wrong handshake: not finished@");
         }
         verifyFinished(msgNo + 1, false);
     }
 
     /**
-     * Body from offset 4: 2-byte n1len, n1 bytes, 2-byte n2len, n2 bytes, then a 128-byte
-     * signature. The length must equal n1len+n2len+132; for example, n1len 128 and n2len 3 give
-     * 263.
+     * Body from offset 4: 2-byte modulusLen, the modulus, 2-byte exponentLen, the exponent, then a
+     * 128-byte signature. The length must equal modulusLen+exponentLen+132; for example, 128 and 3
+     * give 263.
      */
     private void processServerKeyExchange(int msgNo)
         throws Exception
     {
-        BRecord rec3 = getMessage(msgNo);
-        byte data[] = rec3.data;
+        BRecord keyExchange = getMessage(msgNo);
+        byte data[] = keyExchange.data;
 
-        if (rec3.getHandshakeLength() < 44) {
+        if (keyExchange.getHandshakeLength() < 44) {
             throw new Exception("#JSR108 wrong handshake length: < 44@");
         }
-        handshakeMessages += rec3.toString();
-        short n1len = BSessionState.readShort(data, 4);
-        short n2len = BSessionState.readShort(data, 4 + 2 + n1len);
+        handshakeMessages += keyExchange.toString();
+        short modulusLen = BSessionState.readShort(data, 4);
+        short exponentLen = BSessionState.readShort(data, 4 + 2 + modulusLen);
 
-        if (rec3.getHandshakeLength() != n1len + n2len
+        if (keyExchange.getHandshakeLength() != modulusLen + exponentLen
                 + 128
                 + 4) {
             throw new Exception("#JSR109 wrong handshake length@");
         }
-        publicKeyModulus = new byte[n1len];
-        publicKeyExponent = new byte[n2len];
+        publicKeyModulus = new byte[modulusLen];
+        publicKeyExponent = new byte[exponentLen];
 
-        System.arraycopy(data, 4 + 1 + 1, publicKeyModulus, 0, n1len);
-        System.arraycopy(data, 4 + 1 + 1 + n1len + 1 + 1, publicKeyExponent, 0, n2len);
+        System.arraycopy(data, 4 + 1 + 1, publicKeyModulus, 0, modulusLen);
+        System.arraycopy(data, 4 + 1 + 1 + modulusLen + 1 + 1, publicKeyExponent, 0, exponentLen);
         byte encSig[] = new byte[128];
 
         System.arraycopy(data,
-                4 + 1 + 1 + n1len + 1 + 1 + n2len,
+                4 + 1 + 1 + modulusLen + 1 + 1 + exponentLen,
                 encSig,
                 0,
                 128);
@@ -608,7 +607,7 @@ public final class JSRT
 
         // The signed range is both length fields and both values starting at offset 4; with 128
         // and 3 that is 135 bytes.
-        int signedLen = n1len + n2len + 2 + 2;
+        int signedLen = modulusLen + exponentLen + 2 + 2;
 
         md5.digest(data, 4, computedMd5, 0, signedLen);
         sha.digest(data, 4, computedSha, 0, signedLen);
@@ -619,8 +618,8 @@ public final class JSRT
             throw new Exception("#JSR110 wrong _M hash@");
         }
         // Type 14 is accepted, and client keys are sent, only after both hashes match.
-        BRecord rec4 = getHandshake(msgNo + 1);
-        if (rec4.getHandshakeType() != 14) {
+        BRecord helloDone = getHandshake(msgNo + 1);
+        if (helloDone.getHandshakeType() != 14) {
             throw new Exception(
                     "#JSR111 wrong handshake: server hello not done@");
         }
