@@ -15,7 +15,7 @@ public class BCryMD5  {
    private long[] work;
 
   // Buffers the incoming data block
-   private char[] buffer = new char[64];
+   private char[] buffer = new char[DATASIZE];
 
   // Number of bits processed so far
    private long bitCount;
