@@ -92,7 +92,7 @@ public final class IHB_drabevo_1223_AccStatement extends IHB_drabevo_BHomebankin
       str_pos="."+head_str.substring(temp_var3,position);
       str_counter=pos-3;
       // Prepends one more three-digit group per pass. For "1234567" the str_counter values are 4,
-      // then 1, giving ".234.567". The loop stops with 1 to 3 digits left, and line 89 adds them
+      // then 1, giving ".234.567". The loop stops with 1 to 3 digits left, and the return below adds them
       // without a dot.
       while(str_counter>3){
           position=position-3;

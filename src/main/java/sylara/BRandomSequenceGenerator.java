@@ -49,7 +49,7 @@ public class BRandomSequenceGenerator {
 
 		digest.init();
 
-		// The deprecated high-byte constructor maps each byte to a char 0..255. getBytes at 605
+		// The deprecated high-byte constructor maps each byte to a char 0..255. getBytes below
 		// keeps the low 8 bits, so the pool bytes round-trip unchanged.
 		final String rpstr = new String(aClRandpool, 0);
 		digest.update(rpstr);
