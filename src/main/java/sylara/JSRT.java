@@ -684,8 +684,7 @@ public final class JSRT
                 thisData[0] = 'B';
                 firstByteFlag = 1;
             }
-            int thisDataLen = fragLen;
-            BRecord msg = new BRecord(23, connectionId, thisData, thisDataLen);
+            BRecord msg = new BRecord(23, connectionId, thisData, fragLen);
             recordSequence++;
             outgoingRecords.addElement(msg);
 
@@ -886,7 +885,7 @@ public final class JSRT
         StringBuffer buf = new StringBuffer(2 * length);
 
         for (int i = 0; i < length; ++i) {
-            int h = ((short)data[i] & 255);
+            int h = data[i] & 255;
 
             buf.append(HEX_DIGITS[h / 16]);
             buf.append(HEX_DIGITS[h % 16]);
