@@ -127,7 +127,7 @@ class BRecordLayer extends BSessionState
         BCrySHA sha1 = new BCrySHA();
         BCryMD5 md5 = new BCryMD5();
 
-        // each 16-byte chunk: MD5(master || SHA(letters || master || client random || server random))
+        // each 16-byte chunk: MD5(master || SHA(letters || master || server random || client random))
         for(int chunk = 0; chunk < iterationCount; chunk++)
         {
             encDataPos = 0;
