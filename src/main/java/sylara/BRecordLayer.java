@@ -91,23 +91,8 @@ class BRecordLayer extends BSessionState
             throws Exception
     {
         short macLen = macSize(pendingWriteMacAlg);
-        int keyLen;
-        if(pendingWriteCipherAlg == 0)
-            keyLen = 0;
-        else
-        if(pendingWriteCipherAlg == 2)
-            keyLen = 16;
-        else
-            throw new Exception("#JSR116 unsupported _22 algorithm@");
-
-        int ivLen;
-        if(pendingWriteCipherAlg == 0)
-            ivLen = 0;
-        else
-        if(pendingWriteCipherAlg == 2)
-            ivLen = 8;
-        else
-            throw new Exception("#JSR116 unsupported _22 algorithm@");
+        int keyLen = keyLength(pendingWriteCipherAlg);
+        int ivLen = ivLength(pendingWriteCipherAlg);
 
         int blockDataLen = 2 * (macLen + keyLen + ivLen);
         int blockDataLen16 = (blockDataLen + 15) / 16 * 16;
@@ -441,14 +426,7 @@ class BRecordLayer extends BSessionState
             BRecord record = (BRecord)enumeration.nextElement();
             short macLen = macSize(writeMacAlg);
             int contentLen = record.length + macLen + 1;
-            int blockLen;
-            if(writeCipherAlg == 0)
-                blockLen = 0;
-            else
-            if(writeCipherAlg == 2)
-                blockLen = 8;
-            else
-                throw new Exception("#JSR116 unsupported _22 algorithm@");
+            int blockLen = blockSize(writeCipherAlg);
             // padding up to the cipher block size; the last byte holds the pad length
             int padLen = blockLen == 0 ? 0 : blockLen - contentLen % blockLen;
             if(padLen == blockLen)
@@ -533,7 +511,7 @@ class BRecordLayer extends BSessionState
         {
             if(pos >= inputBuffer.length)
                 break;
-            boolean isRecord = (inputBuffer[pos] >= 20 && inputBuffer[pos] <= 23) | (inputBuffer[pos] == 44);
+            boolean isRecord = BRecord.isContentType(inputBuffer[pos]);
             if(isRecord)
             {
                 recordSequence++;
